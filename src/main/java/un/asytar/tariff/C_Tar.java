@@ -1,0 +1,7 @@
+package un.asytar.tariff;
+
+/**
+ * Marker of the tariff module's classes.
+ */
+public interface C_Tar {
+}
