@@ -345,6 +345,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 		Btn_GoTarifDetails.setBounds(1010, 59, 30, 25);
 		Btn_GoTarifDetails.setToolTipText(lng("Click here to display the details of this commodity code"));
 		Btn_GoTarifDetails.setVisible(true);
+		add(Btn_GoTarifDetails);
 
 		add(250, 35, 128, 18, userNameLabel, lng("User Name"));
 		add(250, 55, 128, 18, opNameLabel, lng("Operation Name"));
@@ -1579,6 +1580,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 		btn_Validate.setVisible(true);
 		setMultipleSplitToolsVisible(false);
 		button_event = 2229;
+		getDocument().add("MULTIPLE_SPLIT").tryToSetContent(Boolean.FALSE);
 		ds("IDE").de("HS2").setString(ds("IDE").de("KEY").getString("").substring(0, 2));
 		ds("IDE").de("HS4").setString(ds("IDE").de("KEY").getString("").substring(0, 4));
 		ds("IDE").de("HS6").setString(ds("IDE").de("KEY").getString("").substring(0, 6));
@@ -1616,6 +1618,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 				ds("SPT").de("SP1").setString("10");
 				ds("SPT").de("SP2").setString("90");
 				ds("SPT").de("STS").setString("SPT1");
+				de("ACT").setInteger(1);
 				titleStripe.getLabel().setText(
 					lng("Split 1st Level Operation:") + " ");
 				setvisible(Fld_DescLabel, false, 0, 0, 0, 0);
@@ -1627,6 +1630,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 				ds("SPT").de("SP1").setString(septcar + "1");
 				ds("SPT").de("SP2").setString(septcar + "9");
 				ds("SPT").de("STS").setString("SPT2");
+				de("ACT").setInteger(2);
 				titleStripe.getLabel().setText(
 					lng("Split 2nd Level Operation:") + " ");
 			}
@@ -1655,6 +1659,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 			}
 
 			ds("SPT").de("STS").setString("SPT3");
+			de("ACT").setInteger(3);
 			Fld_Nomenclature6a.setVisible(true);
 			Fld_pr1a.setVisible(true);
 			Fld_Desc8.setVisible(true);
@@ -1764,6 +1769,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 
 		btn_Validate.setVisible(true);
 		button_event = 2229;
+		getDocument().add("MULTIPLE_SPLIT").tryToSetContent(Boolean.TRUE);
 		ds("IDE").de("HS2").setString(ds("IDE").de("KEY").getString("").substring(0, 2));
 		ds("IDE").de("HS4").setString(ds("IDE").de("KEY").getString("").substring(0, 4));
 		ds("IDE").de("HS6").setString(ds("IDE").de("KEY").getString("").substring(0, 6));
@@ -2167,6 +2173,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 
    	btn_Validate.setVisible(true);
    	button_event = 3020;
+   	getDocument().add("MULTIPLE_SPLIT").tryToSetContent(Boolean.FALSE);
    	ds("IDE").de("HS2").setString(ds("IDE").de("KEY").getString("").substring(0, 2));
    	ds("IDE").de("HS4").setString(ds("IDE").de("KEY").getString("").substring(0, 4));
    	ds("IDE").de("HS6").setString(ds("IDE").de("KEY").getString("").substring(0, 6));
