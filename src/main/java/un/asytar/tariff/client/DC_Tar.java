@@ -54,6 +54,7 @@ import un.asytar.tariff.client.rules.R_QueryFromExpressSAD;
 import un.asytar.tariff.client.rules.R_QueryFromSAD;
 import un.asytar.tariff.client.rules.R_RemoveHS;
 import un.asytar.tariff.client.rules.R_ResizePanel;
+import un.asytar.tariff.client.rules.R_RetDecTitle;
 import un.asytar.tariff.client.rules.R_RetNote;
 import un.asytar.tariff.client.rules.R_Split_L1;
 import un.asytar.tariff.client.rules.R_Tax;
@@ -126,6 +127,7 @@ public class DC_Tar extends ClientDocument implements C_Tar, Zoomable {
         doc.addRule(new R_DoRequestSection(vd), new KernelEvent(2324));
         doc.addRule(new R_DoRequest(vd), new KernelEvent(3037));
         doc.addRule(new R_DoRequestListRegulation(vd), new KernelEvent(3526));
+        doc.ds("IDE").de("NAM").addRule(new R_RetDecTitle(vd), KernelEventConstants.DATA_VERIFY);
         doc.addRule(new R_Tax(doc, vd), new KernelEvent(2138));
         doc.addRule(new R_MajUpdateGreen(vd), new KernelEvent(2434));
         doc.addRule(new R_UpdateHS(vd), new KernelEvent(2329));
