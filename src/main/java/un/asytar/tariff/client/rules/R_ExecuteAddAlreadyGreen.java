@@ -1,0 +1,28 @@
+package un.asytar.tariff.client.rules;
+
+import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+
+import un.asytar.tariff.C_Tar;
+import un.asytar.tariff.D_Tar;
+import un.asytar.tariff.client.VD_Tar;
+
+/**
+ * Inserts the new national precision once per free interval the user accepted (IDE/INS/VEC).
+ */
+public class R_ExecuteAddAlreadyGreen extends Rule implements C_Tar {
+
+    private VD_Tar vd = null;
+
+    public R_ExecuteAddAlreadyGreen(VD_Tar visDoc) {
+        vd = visDoc;
+    }
+
+    public void apply(KernelEvent e) {
+        D_Tar doc = (D_Tar) vd.getDocument();
+        String code = doc.ds("GRN").de("COD").getString("");
+        DataSet ask = Management.green(doc);
+        Management.insert(vd, 2733, ask, code.substring(0, code.length() - 1));
+    }
+}

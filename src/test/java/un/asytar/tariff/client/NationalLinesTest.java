@@ -1,0 +1,88 @@
+package un.asytar.tariff.client;
+
+import static java.util.Arrays.asList;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static un.asytar.tariff.client.ManagementDriver.YES;
+import static un.asytar.tariff.client.ManagementDriver.day;
+import static un.asytar.tariff.client.ManagementDriver.rows;
+import static un.asytar.tariff.client.ManagementDriver.shown;
+import static un.asytar.tariff.client.ManagementDriver.tracked;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import so.kernel.core.DataField;
+import so.swing.KOptionPane;
+
+class NationalLinesTest {
+    private static final Date FROM = day(30), DAY1 = day(31);
+    private static final String PERIODS = "SELECT VALID_FROM, VALID_TO FROM UN_TAR_TAB WHERE TAR_COD = ? ORDER BY VALID_FROM";
+
+    private static ManagementDriver line(String key) {
+        return new ManagementDriver(TariffFixture.open("Tariff Management"), key, 2143);
+    }
+
+    @Test
+    void addsATenDigitLineThenOffersTheFreePeriodWhenItOverlaps() {
+        ManagementDriver m = line("01022100").start(VP_Management::Add_Records10);
+        m.set("SPT/SP4", "10").set("IDE/DS5", "Breeding heifers").set("MAJ/UOM/ST1", "NAR").set("MAJ/TXE/T01", 5.0).set("MAJ/VAL/T01", "CD05");
+        m.execute(FROM, null, YES);
+        assertTrue(m.done("Add Operation Completed Successfully", "01022100"), KOptionPane.shown().toString());
+        assertEquals(asList(asList("10", "Breeding heifers", "NAR", 5.0, "CD05", FROM, null)), rows("SELECT TAR_PR2, TAR_ALL, UOM_COD1,"
+                + " TAR_T01, TAR_V01, VALID_FROM, VALID_TO FROM UN_TAR_TAB WHERE TAR_COD = '0102210010'"));
+
+        m.start(VP_Management::Add_Records10).set("SPT/SP4", "10").set("IDE/DS5", "Breeding heifers");
+        m.execute(day(20), day(39), YES, YES);
+        assertTrue(shown("This record exists with dates : "));
+        assertEquals(asList(asList(day(20), FROM), asList(FROM, null)), rows(PERIODS, "0102210010"));
+        assertEquals(2, tracked("0102210010", "ADD10"));
+    }
+
+    @Test
+    void deletingAnEightDigitLineEndsItsValidLinesWhenAcceptedAndTheirEndCannotPassItsEnd() {
+        line("01012100").start(VP_Management::Delete_Records).execute(FROM, null, YES, YES);
+        assertTrue(shown("Lines under this commodity code are still valid") && shown("Delete Operation Done"));
+        for (String code : new String[] {"01012100", "0101210010", "0101210090"})
+            assertEquals(asList(asList(FROM)), rows("SELECT VALID_TO FROM UN_TAR_TAB WHERE TAR_COD = ?", code));
+        assertEquals(1, tracked("01012100", "DEL8"));
+
+        line("0101210010").start(VP_Management::changeEnd).execute(null, day(40), YES);
+        assertTrue(shown("There is a conflict with the validity dates between commodity code you want to update and its parent"));
+        assertEquals(asList(asList(FROM)), rows("SELECT VALID_TO FROM UN_TAR_TAB WHERE TAR_COD = ?", "0101210010"));
+    }
+
+    @Test
+    void updatingARateStoresANewVersionFromTheChosenDate() {
+        ManagementDriver m = line("0201100000").start(VP_Management::Update_Records);
+        m.set("MAJ/TXE/T01", 5.0).set("MAJ/VAL/T01", "CD05").execute(FROM, null, YES);
+        assertTrue(m.done("Update Operation Completed Successfully", "02011000"));
+        assertEquals(asList(asList(java.sql.Date.valueOf("2000-01-01"), FROM, 10.0, "KGM"),
+                asList(FROM, null, 5.0, "KGM")), rows("SELECT VALID_FROM, VALID_TO, TAR_T01, UOM_COD1 FROM UN_TAR_TAB"
+                        + " WHERE TAR_COD = ? ORDER BY VALID_FROM", "0201100000"));
+        assertEquals(1, tracked("0201100000", "UPD10"));
+    }
+
+    @Test
+    void changingTheEndOfAnEightDigitLineMovesTheLinesEndingWithIt() {
+        line("01012900").start(VP_Management::changeEnd).execute(null, FROM, YES);
+        assertTrue(shown("Operation Completed Successfully!\nthe stars have been updated"), KOptionPane.shown().toString());
+        assertEquals(asList(DAY1), rows("SELECT VALID_TO FROM UN_TAR_TAB WHERE TAR_COD = '01012900'").get(0));
+        assertEquals(asList(DAY1), rows("SELECT MAX(VALID_TO) FROM UN_TAR_TAB WHERE TAR_COD = '0101290010'").get(0));
+        assertEquals(1, tracked("01012900", "DATES"));
+    }
+
+    @Test
+    void pastOrInvertedDatesAreRefusedBeforeAnyRequest() {
+        ManagementDriver m = line("01022900").start(VP_Management::Update_Records);
+        DataField from = m.doc.ds("IDE").ds("SUG").de("DTF");
+        m.execute(day(-1), null);
+        assertEquals(List.of(" The begin date should be after today "), from.getMessages());
+        m.execute(day(40), day(35));
+        assertTrue(from.getMessages().get(0).contains("The end date should be equal or greater than the begin date"));
+        assertEquals(1, rows(PERIODS, "01022900").size());
+        assertTrue(KOptionPane.shown().isEmpty());
+    }
+}
