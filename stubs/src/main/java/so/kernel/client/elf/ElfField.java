@@ -1,9 +1,11 @@
 // Stand-in for outside code: a light page field drawing through a Swing text field or, as a label, a JLabel (so.kernel.client.elf).
 package so.kernel.client.elf;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 
+import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -12,6 +14,11 @@ public class ElfField {
     private String text = "";
     private final JTextField field = new JTextField();
     private JLabel label;
+
+    public ElfField() {
+        field.setBorder(BorderFactory.createLineBorder(Color.GRAY));
+        field.setFont(field.getFont().deriveFont(11f));
+    }
 
     public Component getDrawComponent() {
         return label != null ? label : field;
