@@ -23,8 +23,4 @@ public abstract class AsynchronousRule extends Rule {
         });
         last.start();
     }
-
-    public void join() throws InterruptedException {
-        if (last != null) last.join();
-    }
 }
