@@ -2663,6 +2663,8 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 					0,
 					ds("IDE").de("NEW").getString("").length() - 1));
 		}
+		ds("GRN").de("COD").setEnabled(true);
+		Fld_Green_Code.setEnabled(true);
 		gcfDisplay(false);
 		setMultipleSplitToolsVisible(false);
 	}

@@ -247,7 +247,7 @@ public class VP_TarQuery extends AWVisualTemplate implements C_Tar {
                 if (n == 8) op(m, "Add 10 digits", VP_Management::Add_Records10);
             }
             if (level.equals("HS6")) op(m, "Add 8 digits", VP_Management::Add_Records8);
-            if (nat || level.matches("HS4|HS6|GRN")) op(m, "Add green", VP_Management::AddGreen);
+            if (nat && n == 8 || level.matches("HS4|HS6|GRN")) op(m, "Add green", VP_Management::AddGreen);
             if (level.equals("GRN")) {
                 op(m, "Update green", VP_Management::UpdateGreen);
                 op(m, "Delete green", VP_Management::DeleteGreen);
