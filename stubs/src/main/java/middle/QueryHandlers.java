@@ -80,6 +80,8 @@ class QueryHandlers {
         res.add("DESC7").tryToSetContent(describe(LEVELS[3], code, 7, at));
         res.add("DESC9").tryToSetContent(describe(LEVELS[3], code, 9, at));
         res.add("SECLEV").tryToSetContent(describe(LEVELS[3], code, 7, at));
+        if (level != LEVELS[4])
+            for (int i = 0; i < 3; i++) res.add("DS" + (i + 1)).tryToSetContent(describe(LEVELS[i], code, 2 * i + 2, at));
         return res;
     }
 
@@ -109,6 +111,12 @@ class QueryHandlers {
             put(res, "MAJ/VAL/T" + n, l == null ? null : l.get("TAR_V" + n));
         }
         put(res, "TAB/SECLEV", describe(LEVELS[3], code, 7, at));
+        Map<String, Object> v = Db.query("SELECT MIN(VALID_FROM) DTF, CASE WHEN COUNT(VALID_TO) < COUNT(*) THEN NULL"
+                + " ELSE DATEADD(DAY, -1, MAX(VALID_TO)) END DTV FROM UN_TAR_TAB WHERE TAR_COD = ?", code).get(0);
+        for (String p : new String[] {"IDE/", "IDE/SUG/"}) {
+            put(res, p + "DTF", v.get("DTF"));
+            put(res, p + "DTV", v.get("DTV"));
+        }
         List<Map<String, Object>> op = Db.query("SELECT USER_NAME, OPERATION_NAME, OPERATION_DATE FROM UN_TRC_TAB WHERE TRC_COD = ?"
                 + " ORDER BY OPERATION_DATE DESC, TRC_ID DESC LIMIT 1", code);
         for (String c : new String[] {"USER_NAME", "OPERATION_NAME", "OPERATION_DATE"})

@@ -2372,6 +2372,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 	 */
 	public void ViewContentHisto() {
 		D_Tar doc = (D_Tar) getDocument();
+		showEndDate(false);
 		ds("SPT").de("STS").setString("HISTO");
 
 		gcfDisplay(false);

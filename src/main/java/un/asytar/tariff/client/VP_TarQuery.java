@@ -208,6 +208,8 @@ public class VP_TarQuery extends AWVisualTemplate implements C_Tar {
         DataSet ide = ds("IDE");
         ide.de("KEY").setString(code);
         ide.de("NEW").setString(code);
+        ide.ds("SUG").de("DTF").tryToSetContent(null);
+        ide.ds("SUG").de("DTV").tryToSetContent(null);
         line.setVisible(level.equals("TAR"));
         if (level.isEmpty()) {
             ds("HST").de("VEC").tryToSetContent(null);

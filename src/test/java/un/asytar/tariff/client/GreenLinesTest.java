@@ -20,19 +20,21 @@ class GreenLinesTest {
     private static final Date FROM = day(30);
     private static final String PERIODS = "SELECT GRN_DSC, VALID_FROM, VALID_TO FROM UN_GRN_TAB WHERE GRN_COD = ? ORDER BY VALID_FROM";
 
-    private static ManagementDriver node(String code, int history) {
-        return new ManagementDriver(TariffFixture.open("Tariff Management"), code, history);
+    private static ManagementDriver node(String code) {
+        return new ManagementDriver(TariffFixture.open("Tariff Management"), code);
     }
 
     @Test
     void addsALabelUnderASubheadingRefusingAWrongLengthThenOffersTheFreePeriodWhenItOverlaps() {
-        ManagementDriver m = node("010121", 2226).start(VP_Management::AddGreen);
+        ManagementDriver m = node("010121").start(VP_Management::AddGreen);
         m.set("GRN/DSC", "Breeding horses: mares").execute(FROM, null);
         assertEquals(List.of("COD is mandatory and should be 7 digits"), m.doc.ds("GRN").de("COD").getMessages());
-        m.set("GRN/COD", "0101212").execute(FROM, null, YES);
+        assertTrue(m.type("Fld_Green_Code", "0101212"));
+        m.execute(FROM, null, YES);
         assertTrue(m.done("Add Operation Completed Successfully", "010121"), KOptionPane.shown().toString());
 
-        m.start(VP_Management::AddGreen).set("GRN/COD", "0101212").set("GRN/DSC", "Breeding horses: mares").execute(day(20), day(39), YES, YES);
+        assertTrue(m.start(VP_Management::AddGreen).type("Fld_Green_Code", "0101212"));
+        m.set("GRN/DSC", "Breeding horses: mares").execute(day(20), day(39), YES, YES);
         assertTrue(shown("This record exists with dates : "));
         assertEquals(asList(asList("Breeding horses: mares", day(20), FROM), asList("Breeding horses: mares", FROM, null)),
                 rows(PERIODS, "0101212"));
@@ -41,7 +43,7 @@ class GreenLinesTest {
 
     @Test
     void updatingALabelStoresItsNewDescriptionFromTheChosenDate() {
-        ManagementDriver m = node("01011", 2227).start(VP_Management::UpdateGreen);
+        ManagementDriver m = node("01011").start(VP_Management::UpdateGreen);
         assertEquals("Horses", m.doc.ds("GRN").de("DSC").getString());
         m.set("GRN/DSC", "Horses and asses").execute(FROM, null, YES);
         assertTrue(m.done("Update Operation Completed Successfully", "0101"));
@@ -52,11 +54,11 @@ class GreenLinesTest {
 
     @Test
     void deletingALabelIsRefusedWhileALineIsUnderItAndEndsAnEmptyOne() {
-        node("0102290", 2227).start(VP_Management::DeleteGreen).execute(FROM, null, YES);
+        node("0102290").start(VP_Management::DeleteGreen).execute(FROM, null, YES);
         assertTrue(shown("This record has dependencies which exist within the period selected"));
         assertEquals(1, rows("SELECT 1 FROM UN_GRN_TAB WHERE GRN_COD = '0102290' AND VALID_TO IS NULL").size());
 
-        node("01023", 2227).start(VP_Management::DeleteGreen).execute(FROM, null, YES);
+        node("01023").start(VP_Management::DeleteGreen).execute(FROM, null, YES);
         assertTrue(shown("Delete Operation Done"));
         assertEquals(asList(asList(FROM)), rows("SELECT VALID_TO FROM UN_GRN_TAB WHERE GRN_COD = '01023'"));
         assertEquals(1, tracked("01023", "GRN_DEL"));

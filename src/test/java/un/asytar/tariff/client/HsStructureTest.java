@@ -19,13 +19,13 @@ import so.swing.KOptionPane;
 class HsStructureTest {
     private static final Date FROM = day(30);
 
-    private static ManagementDriver node(String code, int history) {
-        return new ManagementDriver(TariffFixture.open("Tariff HS Management"), code, history);
+    private static ManagementDriver node(String code) {
+        return new ManagementDriver(TariffFixture.open("Tariff HS Management"), code);
     }
 
     @Test
     void addsAHeadingRefusingAShortCodeThenOffersTheFreePeriodWhenItOverlaps() {
-        ManagementDriver m = node("01", 2224).start(VP_Management::AddHeadings);
+        ManagementDriver m = node("01").start(VP_Management::AddHeadings);
         m.set("GRN/COD", "010").set("GRN/DSC", "Live birds").execute(FROM, null);
         assertEquals(List.of("COD is mandatory and should be 4 digits"), m.doc.ds("GRN").de("COD").getMessages());
         m.set("GRN/COD", "0106").execute(FROM, null, YES);
@@ -36,11 +36,12 @@ class HsStructureTest {
         assertEquals(asList(asList("Live birds", day(20), FROM), asList("Live birds", FROM, null)),
                 rows("SELECT HS4_DSC, VALID_FROM, VALID_TO FROM UN_HS4_TAB WHERE HS4_COD = '0106' ORDER BY VALID_FROM"));
         assertEquals(2, tracked("0106", "HS_ADD"));
+        assertEquals("", new ManagementDriver(m.vd, "01").start(VP_Management::AddHeadings).field("Fld_ToDate").getText());
     }
 
     @Test
     void updatingASubheadingStoresItsNewDescriptionFromTheChosenDate() {
-        ManagementDriver m = node("010221", 2226).start(VP_Management::UpdateHS);
+        ManagementDriver m = node("010221").start(VP_Management::UpdateHS);
         m.set("GRN/DSC", "Cattle: registered breeding animals").execute(FROM, null, YES);
         assertTrue(m.done("Update Operation Completed Successfully", "0102"));
         assertEquals(asList(asList("Cattle: pure-bred breeding animals", FROM), asList("Cattle: registered breeding animals", null)),
@@ -50,11 +51,11 @@ class HsStructureTest {
 
     @Test
     void removingAHeadingIsRefusedWhileItHasSubheadingsAndEndsAnEmptyOne() {
-        node("0102", 2225).start(VP_Management::RemoveHS).execute(FROM, null, YES);
+        node("0102").start(VP_Management::RemoveHS).execute(FROM, null, YES);
         assertTrue(shown("This record has dependencies which exist within the period selected"));
         assertEquals(asList(asList((Object) null)), rows("SELECT VALID_TO FROM UN_HS4_TAB WHERE HS4_COD = '0102'"));
 
-        node("0105", 2225).start(VP_Management::RemoveHS).execute(FROM, null, YES);
+        node("0105").start(VP_Management::RemoveHS).execute(FROM, null, YES);
         assertTrue(shown("Delete Operation Done"));
         assertEquals(asList(asList(FROM)), rows("SELECT VALID_TO FROM UN_HS4_TAB WHERE HS4_COD = '0105'"));
         assertEquals(1, tracked("0105", "HS_DEL"));

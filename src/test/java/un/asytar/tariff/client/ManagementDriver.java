@@ -1,5 +1,7 @@
 package un.asytar.tariff.client;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -8,8 +10,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import javax.swing.JTextField;
+
 import middle.Db;
 import so.kernel.client.VisualForm;
+import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
 import so.swing.KOptionPane;
@@ -22,13 +27,13 @@ final class ManagementDriver {
     final D_Tar doc;
     final VP_Management page;
 
-    /** Selects node on an opened tariff as the query page does: its code, then its history event. */
-    ManagementDriver(VD_Tar vd, String node, int history) {
+    /** Queries node on an opened tariff and selects it in the tree, as the user does. */
+    ManagementDriver(VD_Tar vd, String node) {
         this.vd = vd;
         doc = TariffFixture.doc(vd);
-        doc.ds("IDE").de("KEY").setString(node);
-        doc.ds("IDE").de("NEW").setString(node);
-        doc.fire(new KernelEvent(history));
+        doc.ds("IDE").de("NAM").setString(node);
+        doc.fire(new KernelEvent(3033));
+        if (!TariffFixture.page(vd, "Customs Tariff", VP_TarQuery.class).selectNode(node)) throw new AssertionError(node);
         page = TariffFixture.page(vd, "Customs Splitting", VP_Management.class);
     }
 
@@ -52,9 +57,31 @@ final class ManagementDriver {
         return this;
     }
 
-    /** Enters the dates, queues the answers of the dialogs and presses Execute. */
+    /** The text field of the page's light field of that name. */
+    JTextField field(String name) {
+        try {
+            Field f = VP_Management.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (JTextField) ((ElfField) f.get(page)).getDrawComponent();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types text into the field as the user does; false when the field is locked or hidden. */
+    boolean type(String name, String text) {
+        JTextField f = field(name);
+        if (!f.isEnabled() || !f.isVisible()) return false;
+        f.setText(text);
+        f.postActionEvent();
+        return true;
+    }
+
+    /** Types the dates into the date fields the page offers, queues the answers of the dialogs and presses Execute. */
     void execute(Date from, Date to, Integer... answers) {
-        set("IDE/SUG/DTF", from).set("IDE/SUG/DTV", to);
+        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
+        type("Fld_FromDate", from == null ? "" : f.format(from));
+        type("Fld_ToDate", to == null ? "" : f.format(to));
         KOptionPane.queue(answers);
         doc.fire(new KernelEvent(2745));
     }

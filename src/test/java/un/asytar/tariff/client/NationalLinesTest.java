@@ -2,6 +2,7 @@ package un.asytar.tariff.client;
 
 import static java.util.Arrays.asList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static un.asytar.tariff.client.ManagementDriver.YES;
 import static un.asytar.tariff.client.ManagementDriver.day;
@@ -9,8 +10,12 @@ import static un.asytar.tariff.client.ManagementDriver.rows;
 import static un.asytar.tariff.client.ManagementDriver.shown;
 import static un.asytar.tariff.client.ManagementDriver.tracked;
 
+import java.awt.Color;
 import java.util.Date;
 import java.util.List;
+
+import javax.swing.JTextField;
+import javax.swing.border.LineBorder;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,7 +27,7 @@ class NationalLinesTest {
     private static final String PERIODS = "SELECT VALID_FROM, VALID_TO FROM UN_TAR_TAB WHERE TAR_COD = ? ORDER BY VALID_FROM";
 
     private static ManagementDriver line(String key) {
-        return new ManagementDriver(TariffFixture.open("Tariff Management"), key, 2143);
+        return new ManagementDriver(TariffFixture.open("Tariff Management"), key);
     }
 
     @Test
@@ -49,8 +54,10 @@ class NationalLinesTest {
             assertEquals(asList(asList(FROM)), rows("SELECT VALID_TO FROM UN_TAR_TAB WHERE TAR_COD = ?", code));
         assertEquals(1, tracked("01012100", "DEL8"));
 
-        line("0101210010").start(VP_Management::changeEnd).execute(null, day(40), YES);
-        assertTrue(shown("There is a conflict with the validity dates between commodity code you want to update and its parent"));
+        ManagementDriver m = line("0101210010").start(VP_Management::changeEnd);
+        m.execute(null, day(40), YES);
+        assertTrue(m.doc.ds("IDE").ds("SUG").de("DTV").getMessages().get(0)
+                .startsWith("The end date should be less or equal to the end date defined for this commodity code"));
         assertEquals(asList(asList(FROM)), rows("SELECT VALID_TO FROM UN_TAR_TAB WHERE TAR_COD = ?", "0101210010"));
     }
 
@@ -75,14 +82,41 @@ class NationalLinesTest {
     }
 
     @Test
-    void pastOrInvertedDatesAreRefusedBeforeAnyRequest() {
-        ManagementDriver m = line("01022900").start(VP_Management::Update_Records);
+    void changingTheEndOfALineKeepsItsStartWhateverAnEarlierOperationEntered() {
+        ManagementDriver m = line("01022900").start(VP_Management::changeBoth);
+        m.execute(FROM, day(300), YES);
+        new ManagementDriver(m.vd, "0201100000").start(VP_Management::changeEnd).execute(null, day(200), YES);
+        assertEquals(asList(java.sql.Date.valueOf("2000-01-01"), day(201)),
+                rows("SELECT MIN(VALID_FROM), MAX(VALID_TO) FROM UN_TAR_TAB WHERE TAR_COD = ?", "0201100000").get(0));
+    }
+
+    @Test
+    void aDateChangeAfterADeleteShowsBothDatesOfItsLine() {
+        ManagementDriver m = line("0101290010").start(VP_Management::Delete_Records);
+        m.type("Fld_FromDate", "01/01/2030");
+        m = new ManagementDriver(m.vd, "0101210090").start(VP_Management::changeEnd);
+        assertEquals("01/01/2000", m.field("Fld_FromDate").getText());
+        assertTrue(m.field("Fld_ToDate").isVisible());
+        m.execute(null, day(20), YES);
+        assertEquals(asList(java.sql.Date.valueOf("2000-01-01"), day(21)),
+                rows("SELECT MIN(VALID_FROM), MAX(VALID_TO) FROM UN_TAR_TAB WHERE TAR_COD = ?", "0101210090").get(0));
+    }
+
+    @Test
+    void pastOrInvertedDatesAreRefusedBeforeAnyRequestAndMarkTheStartField() {
+        ManagementDriver m = line("02011000").start(VP_Management::Update_Records);
         DataField from = m.doc.ds("IDE").ds("SUG").de("DTF");
-        m.execute(day(-1), null);
+        JTextField field = m.field("Fld_FromDate");
+        m.execute(day(0), null);
         assertEquals(List.of(" The begin date should be after today "), from.getMessages());
+        assertEquals("The begin date should be after today", field.getToolTipText());
+        assertEquals(Color.RED, ((LineBorder) field.getBorder()).getLineColor());
         m.execute(day(40), day(35));
         assertTrue(from.getMessages().get(0).contains("The end date should be equal or greater than the begin date"));
-        assertEquals(1, rows(PERIODS, "01022900").size());
         assertTrue(KOptionPane.shown().isEmpty());
+        m.execute(day(40), null, YES);
+        assertTrue(shown("Update Operation Completed Successfully"));
+        assertEquals("Valid From", field.getToolTipText());
+        assertNotEquals(Color.RED, ((LineBorder) field.getBorder()).getLineColor());
     }
 }

@@ -84,10 +84,13 @@ class TariffQueryTest {
         assertEquals("EX02", doc.ds("MAJ").ds("VAL").de("T02").getContent());
         assertEquals(2.5, doc.ds("MAJ").ds("TXE").de("T02").getContent());
         assertEquals(List.of("CD", "EXC", "STU", "VAT"), doc.ds("IDE").de("TAX").getContent());
+        assertTrue(page.selectNode("010121"));
+        assertEquals("Horses: pure-bred breeding animals", doc.ds("IDE").de("DS3").getContent());
 
         assertTrue(page.selectNode("0101210010"));
         assertEquals("UPD10", doc.ds("GCF").de("OPERATION_NAME").getContent());
         assertFalse(page.runOperation("Particular split"));
+        assertFalse(page.runOperation("Add green"));
         assertTrue(page.runOperation("Update"));
         assertSame(vd.getForm("Customs Splitting"), vd.getSelectedForm());
         assertEquals("UPD10", doc.ds("SPT").de("STS").getContent());

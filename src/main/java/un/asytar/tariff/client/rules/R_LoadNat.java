@@ -16,8 +16,8 @@ import un.asytar.tariff.client.VD_Tar;
 
 /**
  * Loads the content of the national line IDE/HS6+HS8+HS11 at IDE/DAT: descriptions, class,
- * units, note, market, rule, taxes and rate codes, label description and last operation. The
- * result holds the same paths as the document.
+ * units, note, market, rule, taxes and rate codes, label description, validity and last
+ * operation. The result holds the same paths as the document.
  */
 public class R_LoadNat extends Rule implements C_Tar {
 

@@ -14,7 +14,8 @@ import un.asytar.tariff.client.VD_Tar;
 
 /**
  * Reads the validity periods of the selected code (the national line IDE/KEY on 2143, the
- * structure node IDE/NEW on 2224 to 2227) into HST/VEC, and the label descriptions into TAB.
+ * structure node IDE/NEW on 2224 to 2227) into HST/VEC, and the label descriptions into TAB; a structure
+ * node's chapter, heading and subheading descriptions go into IDE/DS1 to DS3.
  */
 public class R_LookHistory extends Rule implements C_Tar {
 
@@ -35,6 +36,9 @@ public class R_LookHistory extends Rule implements C_Tar {
             doc.ds("HST").de("VEC").tryToSetContent(te.getResult().de("VEC").getContent());
             for (String n : LABELS)
                 doc.ds("TAB").de(n).tryToSetContent(te.getResult().de(n).getContent());
+            if (e.getId() != 2143)
+                for (String n : new String[] {"DS1", "DS2", "DS3"})
+                    doc.ds("IDE").de(n).tryToSetContent(te.getResult().de(n).getContent());
         }
         else {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
