@@ -14,8 +14,8 @@ import un.asytar.tariff.client.VD_Tar;
 
 /**
  * Reads the validity periods of the selected code (the national line IDE/KEY on 2143, the
- * structure node IDE/NEW on 2224 to 2227) into HST/VEC, and the label descriptions into TAB; a structure
- * node's chapter, heading and subheading descriptions go into IDE/DS1 to DS3.
+ * structure node IDE/NEW on 2224 to 2227) into HST/VEC, and the label descriptions into TAB;
+ * a structure node's chapter, heading and subheading descriptions go into IDE/DS1 to DS3.
  */
 public class R_LookHistory extends Rule implements C_Tar {
 
