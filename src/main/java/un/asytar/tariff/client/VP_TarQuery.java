@@ -208,6 +208,7 @@ public class VP_TarQuery extends AWVisualTemplate implements C_Tar {
         DataSet ide = ds("IDE");
         ide.de("KEY").setString(code);
         ide.de("NEW").setString(code);
+        ide.de("DTV").tryToSetContent(null);
         ide.ds("SUG").de("DTF").tryToSetContent(null);
         ide.ds("SUG").de("DTV").tryToSetContent(null);
         line.setVisible(level.equals("TAR"));

@@ -47,18 +47,26 @@ class NationalLinesTest {
     }
 
     @Test
-    void deletingAnEightDigitLineEndsItsValidLinesWhenAcceptedAndTheirEndCannotPassItsEnd() {
+    void deletingAnEightDigitLineEndsItsValidLinesWhenAcceptedAndTheirEndCannotPassItsEndButBindsNoOtherCode() {
         line("01012100").start(VP_Management::Delete_Records).execute(FROM, null, YES, YES);
         assertTrue(shown("Lines under this commodity code are still valid") && shown("Delete Operation Done"));
         for (String code : new String[] {"01012100", "0101210010", "0101210090"})
             assertEquals(asList(asList(FROM)), rows("SELECT VALID_TO FROM UN_TAR_TAB WHERE TAR_COD = ?", code));
         assertEquals(1, tracked("01012100", "DEL8"));
 
-        ManagementDriver m = line("0101210010").start(VP_Management::changeEnd);
-        m.execute(null, day(40), YES);
+        ManagementDriver m = line("0101210010").start(VP_Management::changeBoth);
+        m.execute(DAY1, day(40), YES);
         assertTrue(m.doc.ds("IDE").ds("SUG").de("DTV").getMessages().get(0)
                 .startsWith("The end date should be less or equal to the end date defined for this commodity code"));
         assertEquals(asList(asList(FROM)), rows("SELECT VALID_TO FROM UN_TAR_TAB WHERE TAR_COD = ?", "0101210010"));
+
+        for (String[] green : new String[][] {{"0101", "01014", "Horses: draught"}, {"0102", "01024", "Bison"}}) {
+            m = new ManagementDriver(m.vd, green[0]).start(VP_Management::AddGreen);
+            assertTrue(m.type("Fld_Green_Code", green[1]));
+            m.set("GRN/DSC", green[2]).execute(DAY1, day(400), YES);
+            assertTrue(shown("Do you really want to add a new precision?"), KOptionPane.shown().toString());
+            assertEquals(asList(asList(DAY1, day(401))), rows("SELECT VALID_FROM, VALID_TO FROM UN_GRN_TAB WHERE GRN_COD = ?", green[1]));
+        }
     }
 
     @Test
