@@ -113,10 +113,8 @@ class QueryHandlers {
         put(res, "TAB/SECLEV", describe(LEVELS[3], code, 7, at));
         Map<String, Object> v = Db.query("SELECT MIN(VALID_FROM) DTF, CASE WHEN COUNT(VALID_TO) < COUNT(*) THEN NULL"
                 + " ELSE DATEADD(DAY, -1, MAX(VALID_TO)) END DTV FROM UN_TAR_TAB WHERE TAR_COD = ?", code).get(0);
-        for (String p : new String[] {"IDE/", "IDE/SUG/"}) {
-            put(res, p + "DTF", v.get("DTF"));
-            put(res, p + "DTV", v.get("DTV"));
-        }
+        put(res, "IDE/DTF", v.get("DTF"));
+        put(res, "IDE/DTV", v.get("DTV"));
         List<Map<String, Object>> op = Db.query("SELECT USER_NAME, OPERATION_NAME, OPERATION_DATE FROM UN_TRC_TAB WHERE TRC_COD = ?"
                 + " ORDER BY OPERATION_DATE DESC, TRC_ID DESC LIMIT 1", code);
         for (String c : new String[] {"USER_NAME", "OPERATION_NAME", "OPERATION_DATE"})

@@ -2415,6 +2415,8 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 			Fld_Desc10.setVisible(true);
 		}
 		doc.fire(new KernelEvent(2228));
+		ds("IDE").ds("SUG").de("DTF").copyFrom(ds("IDE").de("DTF"));
+		ds("IDE").ds("SUG").de("DTV").copyFrom(ds("IDE").de("DTV"));
 
 		doc.ds("IDE").ds("SUG").de("DTF").clearMessages(
 			KernelEventConstants.DATA_VERIFY);

@@ -72,6 +72,7 @@ class NationalLinesTest {
     @Test
     void updatingARateStoresANewVersionFromTheChosenDate() {
         ManagementDriver m = line("0201100000").start(VP_Management::Update_Records);
+        assertEquals("", m.field("Fld_FromDate").getText());
         m.set("MAJ/TXE/T01", 5.0).set("MAJ/VAL/T01", "CD05").execute(FROM, null, YES);
         assertTrue(m.done("Update Operation Completed Successfully", "02011000"));
         assertEquals(asList(asList(java.sql.Date.valueOf("2000-01-01"), FROM, 10.0, "KGM"),

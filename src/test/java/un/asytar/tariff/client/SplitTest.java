@@ -136,6 +136,8 @@ class SplitTest {
     void multipleSplitCreatesTheRowsLeftAfterModifyAndDelete() throws ReflectiveOperationException {
         select("0101210010", null);
         page.split_L1_Multiple();
+        assertNull(doc.ds("IDE").ds("SUG").de("DTF").getContent());
+        set("IDE/SUG/DTF", FROM);
         addRow("20", "Stallions for racing", 5);
         addRow("30", "Stallions for shows", 5);
         addRow("40", "Stallions for work", 5);
@@ -146,7 +148,8 @@ class SplitTest {
         KOptionPane.queue(0);
         popup("itemSplit", 2);
         assertEquals(2, ((KNumberedSubDataSet) doc.ds("SPLITM")).countDocuments());
-        execute(null);
+        KOptionPane.queue(KOptionPane.YES_OPTION);
+        doc.fire(new KernelEvent(2745));
         assertSplit("0101210010");
         assertEquals("Stallions for racing", line("0101210020").get("TAR_ALL"));
         assertEquals("CD05", line("0101210020").get("TAR_V01"));
