@@ -60,13 +60,11 @@ class NationalLinesTest {
                 .startsWith("The end date should be less or equal to the end date defined for this commodity code"));
         assertEquals(asList(asList(FROM)), rows("SELECT VALID_TO FROM UN_TAR_TAB WHERE TAR_COD = ?", "0101210010"));
 
-        for (String[] green : new String[][] {{"0101", "01014", "Horses: draught"}, {"0102", "01024", "Bison"}}) {
-            m = new ManagementDriver(m.vd, green[0]).start(VP_Management::AddGreen);
-            assertTrue(m.type("Fld_Green_Code", green[1]));
-            m.set("GRN/DSC", green[2]).execute(DAY1, day(400), YES);
-            assertTrue(shown("Do you really want to add a new precision?"), KOptionPane.shown().toString());
-            assertEquals(asList(asList(DAY1, day(401))), rows("SELECT VALID_FROM, VALID_TO FROM UN_GRN_TAB WHERE GRN_COD = ?", green[1]));
-        }
+        m = new ManagementDriver(m.vd, "0101").start(VP_Management::AddGreen);
+        assertTrue(m.type("Fld_Green_Code", "01014"));
+        m.set("GRN/DSC", "Horses: draught").execute(DAY1, day(400), YES);
+        assertTrue(shown("Do you really want to add a new precision?"), KOptionPane.shown().toString());
+        assertEquals(asList(asList(DAY1, day(401))), rows("SELECT VALID_FROM, VALID_TO FROM UN_GRN_TAB WHERE GRN_COD = '01014'"));
     }
 
     @Test

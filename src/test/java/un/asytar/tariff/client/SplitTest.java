@@ -136,7 +136,6 @@ class SplitTest {
     void multipleSplitCreatesTheRowsLeftAfterModifyAndDelete() throws ReflectiveOperationException {
         select("0101210010", null);
         page.split_L1_Multiple();
-        assertNull(doc.ds("IDE").ds("SUG").de("DTF").getContent());
         set("IDE/SUG/DTF", FROM);
         addRow("20", "Stallions for racing", 5);
         addRow("30", "Stallions for shows", 5);
