@@ -1097,6 +1097,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 									alertSqueez = true;
 								} else {
 									// default width
+									columnAdjus = 0;
 									alertSqueez = false;
 								}
 							}

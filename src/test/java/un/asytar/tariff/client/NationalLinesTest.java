@@ -11,14 +11,17 @@ import static un.asytar.tariff.client.ManagementDriver.shown;
 import static un.asytar.tariff.client.ManagementDriver.tracked;
 
 import java.awt.Color;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
 import org.junit.jupiter.api.Test;
 
+import middle.Db;
 import so.kernel.core.DataField;
 import so.swing.KOptionPane;
 
@@ -77,6 +80,18 @@ class NationalLinesTest {
                 asList(FROM, null, 5.0, "KGM")), rows("SELECT VALID_FROM, VALID_TO, TAR_T01, UOM_COD1 FROM UN_TAR_TAB"
                         + " WHERE TAR_COD = ? ORDER BY VALID_FROM", "0201100000"));
         assertEquals(1, tracked("0201100000", "UPD10"));
+    }
+
+    @Test
+    void aShortTaxLabelAfterAWideOneGetsTheBaseColumnWidth() {
+        VD_Tar vd = TariffFixture.open("Tariff Management");
+        Db.update("INSERT INTO TAXATION_RULES(RUL_NAM, RUL_TYP, RUL_RNK, VALID_FROM, VALID_TO)"
+                + " VALUES ('SPECIAL AGRICULTURAL SAFEGUARD DUTY', 1, 0, DATE '2010-01-01', DATE '2011-01-01')");
+        TariffFixture.doc(vd).ds("IDE").de("DAT").tryToSetContent(java.sql.Date.valueOf("2010-06-01"));
+        Vector<?> columns = new ManagementDriver(vd, "0101210010").start(VP_Management::Update_Records).page.vRes;
+        List<Integer> steps = new ArrayList<>();
+        for (int i = 2; i < columns.size(); i++) steps.add((Integer) columns.get(i) - (Integer) columns.get(i - 1));
+        assertEquals(asList(206, 206, 206, 206), steps);
     }
 
     @Test
