@@ -69,7 +69,7 @@ Vector cod;
 
 public Class getColumnClass (int c)
 {
-  return getValueAt (0,c).getClass ();
+  return getRowCount () == 0 ? Object.class : getValueAt (0,c).getClass ();
 }//getColumnClass
 
 //------------------------------------------------------------------------------

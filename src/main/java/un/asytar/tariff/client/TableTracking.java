@@ -119,8 +119,8 @@ import un.asytar.tariff.C_Tar;
  Vector  validFrom,opDate,validTo,log;
  public Class getColumnClass (int c)
  {
-   // The class of a column is taken from its value in row 0.
-   return getValueAt (0,c).getClass ();
+   // The class of a column is taken from its value in row 0, or Object when there is no row.
+   return getRowCount () == 0 ? Object.class : getValueAt (0,c).getClass ();
  }//getColumnClass
  private static String lng (String property)
   {

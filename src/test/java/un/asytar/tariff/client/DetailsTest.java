@@ -69,6 +69,7 @@ class DetailsTest {
 
         click(viewDetails(vd, "0201100000", new Date()), tip);
         assertEquals(0, new TableTracking(doc).getRowCount());
+        assertEquals(Object.class, new JTable(new TableTracking(doc)).getColumnClass(0));
     }
 
     @Test
