@@ -99,15 +99,18 @@ INSERT INTO TAXATION_RULES(RUL_NAM, RUL_TYP, RUL_RNK, RUL_PRI, RUL_DSC, RUL_NTS,
  ('FEE', 2, 1, 1, 'CUSTOMS_VALUE * 0.5 / 100', 'Processing fee per item', DATE '2000-01-01', NULL),
  ('VALIMP', 3, 1, 1, 'INVOICE + FREIGHT + INSURANCE', 'Customs value of an import', DATE '2000-01-01', NULL);
 INSERT INTO UN_DEC_TAB VALUES
- ('D2005-014', 'Decision 2005/14 on the classification of breeding stallions', '0101210010', DATE '2005-01-01', NULL),
- ('D2018-007', 'Decision 2018/7 on the classification of racing stallions', '0101210010', DATE '2018-03-15', NULL);
+ ('D2005-014', 'Decision 2005/14 on the classification of breeding stallions',
+  'Stallions entered in a stud-book are classified as pure-bred breeding animals', '0101210010', DATE '2005-01-01', NULL),
+ ('D2018-007', 'Decision 2018/7 on the classification of racing stallions',
+  'Stallions registered for racing stay pure-bred breeding animals', '0101210010', DATE '2018-03-15', NULL);
 INSERT INTO UN_DEC_DOC VALUES
  ('Decision 2005/14 on the classification of breeding stallions', 'dec-2005-014.pdf'),
  ('Decision 2005/14 on the classification of breeding stallions', 'dec-2005-014-annex.pdf'),
  ('Decision 2018/7 on the classification of racing stallions', 'dec-2018-007.pdf'),
  ('Decision 2018/7 on the classification of racing stallions', 'dec-2018-007-annex.pdf');
 INSERT INTO UN_REG_TAB VALUES
- ('R2010-003', 'Regulation 2010/3 on the import of live equidae', '0101210010', DATE '2010-01-01', NULL);
+ ('R2010-003', 'Regulation 2010/3 on the import of live equidae',
+  'Live equidae are imported with a veterinary certificate', '0101210010', DATE '2010-01-01', NULL);
 INSERT INTO UN_REG_DOC VALUES
  ('Regulation 2010/3 on the import of live equidae', 'reg-2010-003.pdf'),
  ('Regulation 2010/3 on the import of live equidae', 'reg-2010-003-annex.pdf');

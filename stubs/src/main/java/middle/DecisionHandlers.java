@@ -33,10 +33,17 @@ class DecisionHandlers {
     }
 
     private static DataSet titles(String kind, DataSet ask) {
-        String sql = "SELECT " + kind + "_TIT FROM UN_" + kind + "_TAB WHERE " + kind + "_COD = ? AND VALID_FROM <= ?"
-                + " AND (VALID_TO IS NULL OR VALID_TO > ?) ORDER BY VALID_FROM DESC";
+        String sql = "SELECT " + kind + "_TIT, " + kind + "_DSC FROM UN_" + kind + "_TAB WHERE " + kind + "_COD = ?"
+                + " AND VALID_FROM <= ? AND (VALID_TO IS NULL OR VALID_TO > ?) ORDER BY VALID_FROM DESC";
         Object date = ask.de("DAT").getContent();
-        return result("VEC", column(sql, ask.de("COD").getString(""), date, date));
+        Vector<Object> titles = new Vector<>(), descriptions = new Vector<>();
+        for (Map<String, Object> r : Db.query(sql, ask.de("COD").getString(""), date, date)) {
+            titles.add(r.get(kind + "_TIT"));
+            descriptions.add(r.get(kind + "_DSC"));
+        }
+        DataSet res = result("VEC", titles);
+        res.add("DSC").tryToSetContent(descriptions);
+        return res;
     }
 
     private static Vector<Object> column(String sql, Object... params) {

@@ -10,8 +10,8 @@ import so.kernel.core.KDocument;
 import un.asytar.tariff.C_Tar;
 
 /**
- * Read-only two-column table whose rows come from the DEC/VEC vector of the document given to the
- * constructor.
+ * Read-only two-column table whose rows come from the DEC/VEC (titles) and DEC/DSC (descriptions)
+ * vectors of the document given to the constructor.
  */
 public class DecisionTableModel extends DefaultTableModel implements C_Tar
 {
@@ -23,7 +23,7 @@ Vector cod;
   DecisionTableModel (KDocument doc)
   {
       cod     =(Vector ) doc.ds ("DEC").de ("VEC").getContent ();
-      name    =(Vector ) doc.ds ("DEC").de ("VEC").getContent ();
+      name    =(Vector ) doc.ds ("DEC").de ("DSC").getContent ();
   }
 //---------------------------------------------------------------------
     public int getRowCount ()
@@ -73,7 +73,7 @@ Vector cod;
 
 public Class getColumnClass (int c)
 {
-  return getValueAt (0,c).getClass ();
+  return getRowCount () == 0 ? Object.class : getValueAt (0,c).getClass ();
 }//getColumnClass
 
 //------------------------------------------------------------------------------

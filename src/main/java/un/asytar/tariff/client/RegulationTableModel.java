@@ -10,7 +10,7 @@ import so.kernel.core.KDocument;
 import un.asytar.tariff.C_Tar;
 
 /**
- * Read-only two-column table of regulations taken from REG/VEC.
+ * Read-only two-column table of regulations: titles from REG/VEC, descriptions from REG/DSC.
  */
 class RegulationTableModel extends DefaultTableModel implements C_Tar
 {
@@ -22,7 +22,7 @@ class RegulationTableModel extends DefaultTableModel implements C_Tar
   RegulationTableModel (KDocument doc)
   {
       cod     =(Vector ) doc.ds ("REG").de ("VEC").getContent ();
-      name    =(Vector ) doc.ds ("REG").de ("VEC").getContent ();
+      name    =(Vector ) doc.ds ("REG").de ("DSC").getContent ();
   }
 //---------------------------------------------------------------------
     public int getRowCount ()
@@ -73,7 +73,7 @@ class RegulationTableModel extends DefaultTableModel implements C_Tar
 
 public Class getColumnClass (int c)
 {
-  return getValueAt (0,c).getClass ();
+  return getRowCount () == 0 ? Object.class : getValueAt (0,c).getClass ();
 }//getColumnClass
 
 private static String lng (String property)

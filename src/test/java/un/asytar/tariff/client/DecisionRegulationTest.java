@@ -30,6 +30,7 @@ class DecisionRegulationTest {
     private static final String D2005 = "Decision 2005/14 on the classification of breeding stallions";
     private static final String D2018 = "Decision 2018/7 on the classification of racing stallions";
     private static final String R2010 = "Regulation 2010/3 on the import of live equidae";
+    private static final String R2010_DSC = "Live equidae are imported with a veterinary certificate";
 
     @Test
     void typedCodeShowsItsLatestDecisionAndTheButtonListsDecisionsAndTheirDocuments() throws Exception {
@@ -64,6 +65,7 @@ class DecisionRegulationTest {
         doc.ds("IDE").de("NAM").tryToSetContent("0101210010");
         page.list.doClick();
         assertEquals(List.of(R2010), column(page.titles, 0));
+        assertEquals(List.of(R2010_DSC), column(page.titles, 1));
         page.titles.setRowSelectionInterval(0, 0);
         assertEquals(R2010, doc.ds("REG").ds("DET").de("TIT").getContent());
         String url = (String) Document.getClientProperty(".regulation.IPserver");
@@ -72,6 +74,7 @@ class DecisionRegulationTest {
         doc.ds("IDE").de("NAM").tryToSetContent("0201100000");
         page.list.doClick();
         assertEquals(0, page.titles.getRowCount());
+        assertEquals(Object.class, page.titles.getColumnClass(1));
         assertEquals(0, page.documents.getRowCount());
         assertTrue(KOptionPane.shown().isEmpty());
     }

@@ -13,7 +13,8 @@ import un.asytar.tariff.C_Tar;
 import un.asytar.tariff.D_Tar;
 
 /**
- * Loads the titles of the decisions of the queried code valid at the query date into DEC/VEC.
+ * Loads the titles and descriptions of the decisions of the queried code valid at the query date into DEC/VEC
+ * and DEC/DSC.
  */
 public class R_LoadDecision extends Rule implements C_Tar {
 
@@ -26,7 +27,10 @@ public class R_LoadDecision extends Rule implements C_Tar {
         load(doc, 3036, doc.ds("DEC").de("VEC"), doc.ds("RES").de("DOC"));
     }
 
-    /** Asks the middle tier for the titles of code IDE/NAM at IDE/DAT; the documents of a former choice are cleared. */
+    /**
+     * Asks the middle tier for the titles of code IDE/NAM at IDE/DAT, and their descriptions into DSC beside vec;
+     * the documents of a former choice are cleared.
+     */
     static void load(D_Tar doc, int event, DataField vec, DataField documents) {
         DataSet ask = new DataSet();
         ask.add("COD").tryToSetContent(doc.ds("IDE").de("NAM").getContent());
@@ -34,6 +38,7 @@ public class R_LoadDecision extends Rule implements C_Tar {
         TransactionEvent te = doc.applyMiddleEvent(event, ask);
         if (te.getException() == null && te.getResult() != null) {
             documents.tryToSetContentNull();
+            vec.getParent().de("DSC").tryToSetContent(te.getResult().de("DSC").getContent());
             vec.tryToSetContent(te.getResult().de("VEC").getContent());
         } else {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),

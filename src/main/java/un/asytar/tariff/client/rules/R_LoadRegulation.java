@@ -7,7 +7,8 @@ import un.asytar.tariff.C_Tar;
 import un.asytar.tariff.D_Tar;
 
 /**
- * Loads the titles of the regulations of the queried code valid at the query date into REG/VEC.
+ * Loads the titles and descriptions of the regulations of the queried code valid at the query date into REG/VEC
+ * and REG/DSC.
  */
 public class R_LoadRegulation extends Rule implements C_Tar {
 
