@@ -122,7 +122,7 @@ public class DC_Tar extends ClientDocument implements C_Tar, Zoomable {
         doc.addRule(new R_LookHistory(vd), new KernelEvent(2225));
         doc.addRule(new R_LookHistory(vd), new KernelEvent(2226));
         doc.addRule(new R_LookHistory(vd), new KernelEvent(2227));
-        doc.addRule(new R_EndOfTransaction(vd), 289);
+        doc.addRule(new R_EndOfTransaction(vd), KernelEventConstants.END_OF_TRANSACTION);
         doc.addRule(new R_DoRequestedTransaction(vd), new KernelEvent(3033));
         doc.addRule(new R_DoRequestSection(vd), new KernelEvent(2324));
         doc.addRule(new R_DoRequest(vd), new KernelEvent(3037));

@@ -1979,11 +1979,10 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 						DesktopMain.sharedInstance(),
 						lng("Would you like to delete this split?"),
 						lng("Warning!"),
-						2,
-						3);
-				// 0 is the first option of the confirmation dialog. Any other answer, or closing
-				// the dialog, keeps the split.
-				if (choix == 0) {
+						KOptionPane.OK_CANCEL_OPTION,
+						KOptionPane.QUESTION_MESSAGE);
+				// Cancel, or closing the dialog, keeps the split.
+				if (choix == KOptionPane.OK_OPTION) {
 					D_Tar doc = (D_Tar) getDocument();
 					KNumberedSubDataSet typ_sds =
 						(KNumberedSubDataSet) doc.ds("SPLITM");

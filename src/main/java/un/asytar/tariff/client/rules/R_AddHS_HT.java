@@ -59,11 +59,10 @@ public class R_AddHS_HT extends Rule implements C_Tar {
             }
 
             int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
-                    lng("Do you really want to add a new HS record?"), lng("Information Message"), 0);
+                    lng("Do you really want to add a new HS record?"), lng("Information Message"), KOptionPane.YES_NO_OPTION);
 
-            // Zero is the "yes" button of the confirm dialog; any other answer leaves the document
-            // untouched.
-            if (answer == 0) {
+            // Any answer other than yes leaves the document untouched.
+            if (answer == KOptionPane.YES_OPTION) {
 
                 DataSet ask = new DataSet();
 
@@ -104,7 +103,7 @@ public class R_AddHS_HT extends Rule implements C_Tar {
                             lng("This commodity code cannot be inserted with the dates selected")
                                     + "\n"
                                     + lng("Please select alternative dates"),
-                            lng("Information Message"), 0);
+                            lng("Information Message"), KOptionPane.ERROR_MESSAGE);
 
                     return;
                 }
@@ -118,7 +117,7 @@ public class R_AddHS_HT extends Rule implements C_Tar {
 
                 if (insert_done) {
                     KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Add Operation Completed Successfully"),
-                            lng("Information Message"), 1);
+                            lng("Information Message"), KOptionPane.INFORMATION_MESSAGE);
 
                     // After a successful insert the query is refreshed by event 3033 and the user
                     // is sent back to the first page of the tariff form, with the splitting form
@@ -139,7 +138,7 @@ public class R_AddHS_HT extends Rule implements C_Tar {
                                     lng("This commodity code cannot be inserted with the dates selected")
                                             + "\n"
                                             + lng("Please select alternative dates"),
-                                    lng("Information Message"), 1);
+                                    lng("Information Message"), KOptionPane.INFORMATION_MESSAGE);
 
                 } else {
                     // An empty proposal list means the same code already covers the requested
@@ -147,7 +146,7 @@ public class R_AddHS_HT extends Rule implements C_Tar {
                     if (resInsert == null || resInsert.size() == 0) {
                         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                                 lng("This record already exists with the same date interval"),
-                                lng("Information Message"), 1);
+                                lng("Information Message"), KOptionPane.INFORMATION_MESSAGE);
 
                         return;
                     }
@@ -190,9 +189,9 @@ public class R_AddHS_HT extends Rule implements C_Tar {
                             .showConfirmDialog(DesktopMain.sharedInstance(),
                                     formater.format(new Object[] { date_chaine1, date_chaine2 }) + "\n"
                                             + lng("Would you like to continue?"),
-                                    lng("Information Message"), 0);
+                                    lng("Information Message"), KOptionPane.YES_NO_OPTION);
 
-                    if (answer1 != 0) {
+                    if (answer1 != KOptionPane.YES_OPTION) {
                         return;
                     }
 

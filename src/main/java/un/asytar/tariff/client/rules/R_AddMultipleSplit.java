@@ -80,7 +80,7 @@ public class R_AddMultipleSplit extends Rule {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                     lng("Precision 2 cannot be the default one") + " " + doc.ds("IDE").de("HS11").getString(""),
                     "Precision 2 already exists",
-                    2);
+                    KOptionPane.WARNING_MESSAGE);
 
             clearFieldsSplitMultiple(doc);
             doc.ds("SPT").de("SP4").setString("");
@@ -92,7 +92,7 @@ public class R_AddMultipleSplit extends Rule {
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                         lng("Precision 2 already exists"),
                         "Precision 2 already exists",
-                        2);
+                        KOptionPane.WARNING_MESSAGE);
                 clearFieldsSplitMultiple(doc);
                 doc.ds("SPT").de("SP4").setString("");
                 errors = true;
@@ -154,7 +154,7 @@ public class R_AddMultipleSplit extends Rule {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                     message + " " + lng("input required"),
                     "Information required",
-                    2);
+                    KOptionPane.WARNING_MESSAGE);
             errors = true;
         }
     }
@@ -164,7 +164,7 @@ public class R_AddMultipleSplit extends Rule {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                     lng("The length of the field") + " " + df.getHumanName() + " should be" + len,
                     "Incorrect length",
-                    2);
+                    KOptionPane.WARNING_MESSAGE);
             errors = true;
         }
     }

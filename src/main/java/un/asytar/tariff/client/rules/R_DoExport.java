@@ -61,10 +61,9 @@ public class R_DoExport extends Rule implements C_Tar {
         String uom = doc.ds("TAX").ds("STS").ds("UOM").de("COD").getString("---");
 
         int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to export the commodity code to the declaration?"),
-          lng("Information Message"), 0);
-          // Answer 0 is the first option of the confirm dialog. Any other answer leaves the target
-          // untouched and the tariff open.
-          if (answer == 0) {
+          lng("Information Message"), KOptionPane.YES_NO_OPTION);
+          // Any answer other than yes leaves the target untouched and the tariff open.
+          if (answer == KOptionPane.YES_OPTION) {
              // Codes shorter than 8 characters are not exported, but the document still closes.
              // For a 10-digit key, NB1 gets the first 8 digits and NB2 gets the last 2.
              if (com.length() >= 8) {
@@ -86,8 +85,8 @@ public class R_DoExport extends Rule implements C_Tar {
         String com = doc.ds("IDE").de("KEY").getString("");
 
           int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to export the commodity code to the quota ?"),
-            lng("Information Message"), 0 );
-          if (answer == 0) {
+            lng("Information Message"), KOptionPane.YES_NO_OPTION );
+          if (answer == KOptionPane.YES_OPTION) {
               // An empty key is not written, but the close still happens.
               if (com.length() > 0) {
                   ComCod.tryToSetContent(com);
@@ -106,8 +105,8 @@ public class R_DoExport extends Rule implements C_Tar {
         String com = doc.ds("IDE").de("KEY").getString("");
 
           int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to export the commodity code?"),
-            lng("Information Message"), 0 );
-          if (answer == 0) {
+            lng("Information Message"), KOptionPane.YES_NO_OPTION );
+          if (answer == KOptionPane.YES_OPTION) {
               if (com.length() > 0) {
                   ComCod.tryToSetContent(com);
               }
@@ -129,8 +128,8 @@ public class R_DoExport extends Rule implements C_Tar {
         String uom   = doc.ds("TAX").ds("STS").ds("UOM").de("COD").getString("---");
          System.out.println(com +"  "+uom);
           int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to export the commodity code to Offence report?"),
-            lng("Information Message"), 0);
-          if (answer == 0) {
+            lng("Information Message"), KOptionPane.YES_NO_OPTION);
+          if (answer == KOptionPane.YES_OPTION) {
              // Unlike the declaration case, the whole key is written with no length check, so an
              // empty key overwrites HSC with "".
              dnb1.tryToSetContent(com);
@@ -152,8 +151,8 @@ public class R_DoExport extends Rule implements C_Tar {
         String uom   = doc.ds("TAX").ds("STS").ds("UOM").de("COD").getString("---");
          System.out.println(com +"  "+uom);
           int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to export the commodity code to express declaration?"),
-            lng("Information Message"), 0);
-          if (answer == 0) {
+            lng("Information Message"), KOptionPane.YES_NO_OPTION);
+          if (answer == KOptionPane.YES_OPTION) {
              dnb1.tryToSetContent(com);
 
              if (duom!= null) duom.tryToSetContent(uom);
@@ -171,8 +170,8 @@ public class R_DoExport extends Rule implements C_Tar {
             String uom   = doc.ds("TAX").ds("STS").ds("UOM").de("COD").getString("---");
             System.out.println(com +"  "+uom);
             int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to export the commodity code to express declaration?"),
-            lng("Information Message"), 0);
-            if (answer == 0) {
+            lng("Information Message"), KOptionPane.YES_NO_OPTION);
+            if (answer == KOptionPane.YES_OPTION) {
                 // The unit of measure is read but only the code is exported here.
                 df.tryToSetContent(com);
                 doc.fire(new DoCloseEvent(doc));
@@ -190,8 +189,8 @@ public class R_DoExport extends Rule implements C_Tar {
             String uom   = doc.ds("TAX").ds("STS").ds("UOM").de("COD").getString("---");
             System.out.println(com +"  "+uom);
             int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to export the commodity code to express declaration?"),
-            lng("Information Message"), 0);
-            if (answer == 0) {
+            lng("Information Message"), KOptionPane.YES_NO_OPTION);
+            if (answer == KOptionPane.YES_OPTION) {
                 df.tryToSetContent(com);
                 doc.fire(new DoCloseEvent(doc));
             }

@@ -142,13 +142,13 @@ public class R_DoRequestSection extends Rule implements C_Tar {
         if (IsNumeric(doc.ds("SEC").de("KY1").getString("")) && doc.ds("SEC").de("KY1").getString("").length() != 2 && doc.ds("SEC").de("KY1").getString("").length() != 0) {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                     lng("Please enter a valid number section: 2 digits"),
-                    lng("System Error Message"), 0);
+                    lng("System Error Message"), KOptionPane.ERROR_MESSAGE);
             return;
         }
         else if (!IsNumeric(doc.ds("SEC").de("KY1").getString("")) && !doc.ds("SEC").de("KY1").getString("").equals("") && doc.ds("SEC").de("KY1").getString("").length() < 3) {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                     lng("Please try with another keyword"),
-                    lng("System Error Message"), 0);
+                    lng("System Error Message"), KOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -174,7 +174,7 @@ public class R_DoRequestSection extends Rule implements C_Tar {
             if (!te.getResult().de("FLG").getBoolean()) {
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                         lng("Please enter a new research query and press the search button"),
-                        lng("Result Message Window"), 1);
+                        lng("Result Message Window"), KOptionPane.INFORMATION_MESSAGE);
                 setError(doc.ds("SEC").de("FLD"), lng("Please enter a new research query and press the search button"), KernelEventConstants.DATA_VERIFY);
                 return;
             }
@@ -203,7 +203,7 @@ public class R_DoRequestSection extends Rule implements C_Tar {
         else {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                     lng("Database access problem. Please contact your system administrator"),
-                    lng("System Error Message"), 0);
+                    lng("System Error Message"), KOptionPane.ERROR_MESSAGE);
         }
     }
 

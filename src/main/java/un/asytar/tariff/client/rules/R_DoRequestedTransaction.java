@@ -41,12 +41,12 @@ public class R_DoRequestedTransaction extends Rule implements C_Tar {
             if (((Vector) res.de("TRE").getContent()).isEmpty())
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                         lng("This commodity code does not exist at the query date"),
-                        lng("Result Message Window"), 1);
+                        lng("Result Message Window"), KOptionPane.INFORMATION_MESSAGE);
         }
         else {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                     lng("Database access problem. Please contact your system administrator"),
-                    lng("System Error Message"), 0);
+                    lng("System Error Message"), KOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -72,7 +72,7 @@ public class R_DoTaxation extends Rule implements C_Tar {
             return true;
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
             lng("Database access problem. Please contact your system administrator"),
-            lng("System Error Message"), 0);
+            lng("System Error Message"), KOptionPane.ERROR_MESSAGE);
         return false;
     }
 

@@ -40,11 +40,11 @@ public class R_LoadLog extends Rule implements C_Tar {
             JTable table = new JTable(new TableTracking(doc));
             table.setPreferredScrollableViewportSize(new Dimension(900, 250));
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), new JScrollPane(table),
-                    lng("Tracking Log"), 1);
+                    lng("Tracking Log"), KOptionPane.INFORMATION_MESSAGE);
         } else {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                     lng("Database access problem. Please contact your system administrator"),
-                    lng("System Error Message"), 0);
+                    lng("System Error Message"), KOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -39,7 +39,7 @@ public class R_LookTariffDetails extends Rule implements C_Tar {
         } else {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                     lng("Database access problem. Please contact your system administrator"),
-                    lng("System Error Message"), 0);
+                    lng("System Error Message"), KOptionPane.ERROR_MESSAGE);
         }
     }
 

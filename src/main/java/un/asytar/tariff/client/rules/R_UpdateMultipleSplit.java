@@ -104,7 +104,7 @@ public class R_UpdateMultipleSplit extends Rule  {
 			KOptionPane.showMessageDialog( DesktopMain.sharedInstance(), 
 					message+" "+lng("input required"),
 					"Information required", 
-					2 );
+					KOptionPane.WARNING_MESSAGE );
 			errors = true;
 		}
 	}

@@ -34,10 +34,10 @@ public class R_UpdateNotes extends Rule  implements C_Tar {
 		answer1 = KOptionPane.showConfirmDialog( DesktopMain.sharedInstance(),
 		lng("Do you really want to update this record?"),
 		lng("Information Message"),
-		0 );
+		KOptionPane.YES_NO_OPTION );
 
-		// 0 is the "yes" result of the confirm dialog; any other answer does nothing.
-		if ( answer1 == 0 ) {
+		// Any answer other than yes does nothing.
+		if ( answer1 == KOptionPane.YES_OPTION ) {
 
 			DataSet ask = new DataSet();
 			// The note text is always read from the NOT field named by typ, so typ must name a
@@ -80,13 +80,13 @@ public class R_UpdateNotes extends Rule  implements C_Tar {
 		    	if (te.getException() != null || te.getResult() == null) {
 					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 							lng("Database access problem. Please contact your system administrator"),
-							lng("System Error Message"), 0);
+							lng("System Error Message"), KOptionPane.ERROR_MESSAGE);
 					return;
 		    	}
 		    	
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 						lng("Update Done"),
-						lng("Information Message"), 1);
+						lng("Information Message"), KOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 

@@ -34,9 +34,9 @@ public class R_changeDates extends Rule  implements C_Tar {
 		// The code shown in the dialog is HS6, HS8 and HS11 joined with no separators.
 		answer1 = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Do you really want to change the validity dates for commodity code?")
 		+ ":\n" + doc.ds("IDE").de("HS6").getString("")+ doc.ds("IDE").de("HS8").getString("")+ doc.ds("IDE").de("HS11").getString(""),
-		lng("Information Message"), 0);
+		lng("Information Message"), KOptionPane.YES_NO_OPTION);
 
-		if (answer1 == 0) {
+		if (answer1 == KOptionPane.YES_OPTION) {
 
 			DataSet ask = new DataSet();
 			ask.add("HS6").tryToSetContent(doc.ds("IDE").de("HS6").getContent());
@@ -56,7 +56,7 @@ public class R_changeDates extends Rule  implements C_Tar {
 	    	if (te.getException() != null || te.getResult() == null) {
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 						lng("Database access problem. Please contact your system administrator"),
-						lng("System Error Message"), 0);
+						lng("System Error Message"), KOptionPane.ERROR_MESSAGE);
 				return;
 	    	}
 	    	
@@ -78,7 +78,7 @@ public class R_changeDates extends Rule  implements C_Tar {
 	    	if(possible){
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 						lng("Operation Completed Successfully!") + "\n" +var,
-						lng("Information Message"), 1);
+						lng("Information Message"), KOptionPane.INFORMATION_MESSAGE);
 		    	// After a successful change, the user is returned to the tariff form and the
 		    	// splitting form is hidden.
 		    	doc.fire(new KernelEvent(3033));
@@ -89,15 +89,15 @@ public class R_changeDates extends Rule  implements C_Tar {
 	    	}else if(!level_up){
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 		                lng("There is a conflict with the validity dates between commodity code you want to update and its parent"),
-						lng("Information Message"), 1);
+						lng("Information Message"), KOptionPane.INFORMATION_MESSAGE);
 	    	}else if(!level_down){
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 						lng("There is a conflict with the validity dates between the commodity code you want to update and its sub-divisions"),
-						lng("Information Message"), 1);
+						lng("Information Message"), KOptionPane.INFORMATION_MESSAGE);
 	    	}else if(empty){
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 						lng("Database access problem. Please contact your system administrator"),
-						lng("Information Message"), 1);
+						lng("Information Message"), KOptionPane.INFORMATION_MESSAGE);
 	    	}
 		}
 	}
