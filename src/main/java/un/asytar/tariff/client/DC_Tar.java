@@ -81,8 +81,7 @@ public class DC_Tar extends ClientDocument implements C_Tar, Zoomable {
         doc.addRule(new R_ManageVisualEvent(), 260);
         // The report rule takes the same number as the event it is registered on, 3231. Keep the
         // two equal when either changes.
-        R_Report rep = new R_Report(3231);
-        doc.addRule(rep,new KernelEvent(3231));
+        doc.addRule(new R_Report(3231), new KernelEvent(3231));
     }//init
 
     /**
@@ -91,8 +90,7 @@ public class DC_Tar extends ClientDocument implements C_Tar, Zoomable {
      */
     void initRules(D_Tar doc, VD_Tar vd) {
         doc.addRule(new R_Close(vd), KernelEventConstants.OPERATION_DONE);
-        R_GoToPrintPage g_pr= new R_GoToPrintPage(vd);
-        doc.addRule(g_pr,3226);
+        doc.addRule(new R_GoToPrintPage(vd), 3226);
         doc.addRule(new R_LoadLog(vd), new KernelEvent(2743));
         // Four rules below and these two are all attached to GUI_DOCUMENT_INIT.
         doc.addRule(new R_ChkLanguage(vd, doc), KernelEventConstants.GUI_DOCUMENT_INIT);
@@ -284,7 +282,7 @@ public class DC_Tar extends ClientDocument implements C_Tar, Zoomable {
                 "RTX_COD", targ_Rtx15, targetsRtxName5);
         doc.ds("MAJ").ds("VAL").de("T15").addRule(ruleRtx15, KernelEventConstants.DATA_VERIFY);
         // ATD DOC is a numbered subset, indexed from 1 to countDocuments() inclusive.
-        KNumberedSubDataSet att_sds = (KNumberedSubDataSet) (Object) doc.ds("ATD").ds("DOC");
+        KNumberedSubDataSet att_sds = (KNumberedSubDataSet) doc.ds("ATD").ds("DOC");
         // Only the attached-document entries that exist when this loop runs get a lookup rule. If
         // the count is 0, no rule is added.
         for (int i = 1; i <= att_sds.countDocuments(); i++) {

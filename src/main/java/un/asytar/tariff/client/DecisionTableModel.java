@@ -56,10 +56,10 @@ Vector cod;
     switch (column)
     {
       case 0:
-        label = new String (lng("Decision Title"));
+        label = lng("Decision Title");
         break;
       case 1:
-        label = new String (lng("Decision Description"));
+        label = lng("Decision Description");
         break;
     }
     // Columns other than 0 and 1 get an empty title.

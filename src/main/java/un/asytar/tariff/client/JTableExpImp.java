@@ -117,16 +117,16 @@ public  class JTableExpImp extends KTable
     String label="";
     switch (column) {
       case 0:
-        label= new String("colonne1");
+        label= "colonne1";
         break;
        case 1:
-        label= new String("colonne2");
+        label= "colonne2";
         break;
         case 2:
-          label= new String("colonne3");
+          label= "colonne3";
           break;
            case 3:
-            label= new String("colonne4");
+            label= "colonne4";
             break;
     }
     return label;

@@ -56,10 +56,10 @@ class RegulationTableModel extends DefaultTableModel implements C_Tar
       case 0:
          // Column 0 is titled only when data was loaded. Column 1 is always titled.
          if (cod != null)
-          label = new String (lng("Regulation Title"));
+          label = lng("Regulation Title");
         break;
       case 1:
-        label = new String (lng("Regulation Description"));
+        label = lng("Regulation Description");
         break;
     }
     // Columns other than 0 and 1 get an empty title.

@@ -87,25 +87,25 @@ import un.asytar.tariff.C_Tar;
     switch (column)
     {
        case 0:
-         label = new String (lng("Commodity code"));
+         label = lng("Commodity code");
         break;
        case 1:
-        label = new String (lng("Valid from"));
+        label = lng("Valid from");
         break;
       case 2:
-        label = new String (lng("Valid To"));
+        label = lng("Valid To");
         break;
       case 3:
-        label = new String (lng("Operation date"));
+        label = lng("Operation date");
         break;
       case 4:
-          label = new String (lng("User name"));
+          label = lng("User name");
           break;
       case 5:
-        label = new String (lng("Operation"));
+        label = lng("Operation");
         break;
       case 6:
-        label = new String (lng("Log description"));
+        label = lng("Log description");
         break;
 
     }

@@ -289,7 +289,6 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 
 		Btn_Back = new KButton() {
 			public void actionPerformed(ActionEvent e) {
-				D_Tar doc = (D_Tar) getDocument();
 				Back();
 			}
 		};
@@ -853,7 +852,6 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 	 * Returns to the Customs Tariff form without changing the document.
 	 */
 	private void Back() {
-		D_Tar doc = (D_Tar) getDocument();
 		VisualDocument vd = (VisualDocument)getVisualDocument();
 		VisualForm vf = vd.getForm(lng("Customs Tariff"));
 		vd.setSelectedForm(vf);
@@ -1012,7 +1010,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 				// is applied. Example: 1440 / 5 = 288, times 0.7 = 201.6, floored to 201. With 7
 				// taxes: 1440 / 7 = 205, times 0.7 = 143.5, giving 143.
 				widthcol =
-					(int) java.lang.Math.floor(
+					(int) Math.floor(
 						this.widthTotal / v.size() * this.echelle);
 				// reserve is the width left over after all columns at the base width. With 5 taxes
 				// of 201 that is 1440 - 1005 = 435. The second pass draws on it whenever a label
@@ -1181,13 +1179,13 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 
 					// Each column start is recorded before widthSave advances. The step is base
 					// width + this column's overflow + gap.
-					this.vRes.add(new Integer(center + widthSave));
+					this.vRes.add(center + widthSave);
 					widthSave =
 						widthSave + widthcol + columnAdjus + this.space;
 				}
 				// The closing entry is the right edge of the last column, so vRes has one more
 				// entry than there are taxes.
-				this.vRes.add(new Integer(center + widthSave));
+				this.vRes.add(center + widthSave);
 			}
 
 			//Unactive other fields
@@ -2015,7 +2013,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 				wde,
 				"RUL_NAM",
 				new String[] { "RUL_TYP", "RUL_RNK" },
-				new Object[] { new Integer(1), rul_rnk });
+				new Object[] { 1, rul_rnk });
 		if (it != null && it.hasNext()) {
 			String next = (String) it.next();
 			if (next != null && !"".equals(next)) {
@@ -2051,16 +2049,16 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 					lng("UOM 2"),
 					lng("UOM 3"),
 					lng("Short Description"),
-					getTariffRuleColumnName(verifier, wde, new Integer(1)),
-					getTariffRuleColumnName(verifier, wde, new Integer(2)),
-					getTariffRuleColumnName(verifier, wde, new Integer(3)),
-					getTariffRuleColumnName(verifier, wde, new Integer(4)),
-					getTariffRuleColumnName(verifier, wde, new Integer(5)),
-					getTariffRuleColumnName(verifier, wde, new Integer(6)),
-					getTariffRuleColumnName(verifier, wde, new Integer(7)),
-					getTariffRuleColumnName(verifier, wde, new Integer(8)),
-					getTariffRuleColumnName(verifier, wde, new Integer(9)),
-					getTariffRuleColumnName(verifier, wde, new Integer(10))};
+					getTariffRuleColumnName(verifier, wde, 1),
+					getTariffRuleColumnName(verifier, wde, 2),
+					getTariffRuleColumnName(verifier, wde, 3),
+					getTariffRuleColumnName(verifier, wde, 4),
+					getTariffRuleColumnName(verifier, wde, 5),
+					getTariffRuleColumnName(verifier, wde, 6),
+					getTariffRuleColumnName(verifier, wde, 7),
+					getTariffRuleColumnName(verifier, wde, 8),
+					getTariffRuleColumnName(verifier, wde, 9),
+					getTariffRuleColumnName(verifier, wde, 10)};
 		// initialisation table document
 		SubDataSet typ_ = (SubDataSet) doc.ds("SPLITM");
 		DataField d = new DataField("SPLITM", ds("SPLITM"));
@@ -2188,7 +2186,6 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 
    	String septcar =
    		ds("IDE").de("HS8").getString("").substring(0, 1);
-   	ds("IDE").de("HS8").getString("").substring(1, 2);
 
    	if (ds("IDE").de("HS11").getString("").equals("")) {
    		// 8 digits Split
@@ -2908,7 +2905,6 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 	public void paint(Graphics g) {
 		super.paint(g);
 		int lngOff = 0;
-		int lngOfftabRed = 0;
 		int lngoffDetails = 0;
 		// yOff is a shared field, not a local copy. Returning early between this line and the
 		// matching "yOff -= 60" would leave every later layout and paint shifted 60 pixels further
@@ -3000,14 +2996,13 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 			&& (v != null)
 			&& (v.size() != 0)) {
 
-			int i = 0;
 			// vRes is only filled by Show_Complete(true). This read needs that call to have run
 			// for the current TAX vector, otherwise vRes may be empty or hold stale positions.
 			int center = ((Integer) vRes.get(0)).intValue() - 2;
 
 			g2d.setPaint(this.linePaintRed);
 
-			i = 0;
+			int i = 0;
 			int value = 0;
 			
 			// In right-to-left mode each column boundary is mirrored around 1200. A stored

@@ -37,7 +37,7 @@ public class VD_MngTar_HTE
         if (doc.getRuleType() == RuleType.TARIFF_TYPE){
             addColumnNumeric("RUL_RNK", lng("Tariff Column"), "#");
         }
-        else if (doc.getRuleType() != RuleType.TARIFF_TYPE){
+        else {
             addColumnNumeric("RUL_RNK", lng("Rule Rank"), "#");
             addHiddenColumns(new String[] {"RUL_RNK"});
         }
@@ -71,8 +71,7 @@ public class VD_MngTar_HTE
                 return this.field;
             }
             if (currentValue instanceof byte[]){
-                String value = "ByteCode";
-                this.field.setText(value);
+                this.field.setText("ByteCode");
                 return this.field;
             }
             // Any other value type returns the label with whatever text it held last, since the

@@ -151,10 +151,6 @@ public class R_AddHS_HT extends Rule implements C_Tar {
                         return;
                     }
 
-                    if (resInsert == null || resInsert.size() == 0) {
-                        return;
-                    }
-
                     int i = 0;
                     String date_chaine1 = "";
                     String date_chaine2 = "";
@@ -163,8 +159,8 @@ public class R_AddHS_HT extends Rule implements C_Tar {
                     // still free. Both are shown to the user as lines of the form "start To end".
                     if (v != null) {
                         while (i < v.size()) {
-                            Date date1 = ((DateInterval) v.get(i)).getStart();
-                            Date date2 = ((DateInterval) v.get(i)).getEnd();
+                            Date date1 = v.get(i).getStart();
+                            Date date2 = v.get(i).getEnd();
                             date_chaine1 += date1 + " To " + date2 + "\n";
                             i++;
                         }

@@ -39,7 +39,7 @@ public class R_AddMultipleSplit extends Rule {
             return;
 
         if (doc.de("MULTIPLE_SPLIT") == null)
-            doc.add("MULTIPLE_SPLIT").tryToSetContent(new Boolean(true));
+            doc.add("MULTIPLE_SPLIT").tryToSetContent(Boolean.TRUE);
 
         boolean isSplitMultiple = doc.de("MULTIPLE_SPLIT").getBoolean(false);
         if (!isSplitMultiple) {
@@ -175,7 +175,7 @@ public class R_AddMultipleSplit extends Rule {
         DS_SplitMultiple subDoc = ((DS_SplitMultiple) split_sds.at(split_sds.countDocuments() + 1));
         // COM_COD is HS6 followed by precision 1, joined as plain text.
         subDoc.de("COM_COD").tryToSetContent(
-                doc.ds("IDE").de("HS6").getString("") + "" + doc.ds("SPT").de("SP2").getString(""));
+                doc.ds("IDE").de("HS6").getString("") + doc.ds("SPT").de("SP2").getString(""));
         subDoc.de("HS6_COD").tryToSetContent(doc.ds("IDE").de("HS6").getContent());
         subDoc.de("TAR_PR1").tryToSetContent(doc.ds("SPT").de("SP2").getContent());
         subDoc.de("TAR_PR2").tryToSetContent(doc.ds("SPT").de("SP4").getContent());

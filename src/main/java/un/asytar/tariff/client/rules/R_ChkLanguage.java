@@ -22,13 +22,10 @@ public class R_ChkLanguage extends Rule implements C_Tar {
   }
 
   public void apply(KernelEvent e) {
-    String localLng = "";
-    String language = "";
-    String country = "";
-    language = vd.getLocale().getLanguage() ;
-    country = vd.getLocale().getCountry();
+    String language = vd.getLocale().getLanguage();
+    String country = vd.getLocale().getCountry();
 
-    localLng = language + (country.trim().equals("") ? "" : ("_" + country));
+    String localLng = language + (country.trim().equals("") ? "" : ("_" + country));
 
     doc.de("LNG").tryToSetContent(localLng);
     doc.de("LNG").changeOriginalContent();

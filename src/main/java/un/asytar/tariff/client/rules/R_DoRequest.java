@@ -1,7 +1,5 @@
 package un.asytar.tariff.client.rules;
 
-import java.util.Vector;
-
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -43,8 +41,7 @@ public class R_DoRequest extends Rule implements C_Tar {
     // A failed call and a missing result are reported with the same database error, and RES/DOC
     // keeps its old content.
     if (te.getException() == null && te.getResult() != null) {
-      Vector v = (Vector)te.getResult().de("RES").getContent();
-      doc.ds("RES").de("DOC").tryToSetContent(v);
+      doc.ds("RES").de("DOC").tryToSetContent(te.getResult().de("RES").getContent());
     }
     else {
       KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),

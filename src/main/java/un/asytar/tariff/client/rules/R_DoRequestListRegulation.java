@@ -1,7 +1,5 @@
 package un.asytar.tariff.client.rules;
 
-import java.util.Vector;
-
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -39,8 +37,7 @@ public class R_DoRequestListRegulation extends Rule implements C_Tar {
     // its REG field.
     TransactionEvent te = doc.applyMiddleEvent(3527, ask);
     if (te.getException() == null && te.getResult() != null) {
-      Vector v = (Vector)te.getResult().de("REG").getContent();
-      doc.ds("REG").ds("DET").de("DOC").tryToSetContent(v);
+      doc.ds("REG").ds("DET").de("DOC").tryToSetContent(te.getResult().de("REG").getContent());
     }
     else {
       KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),

@@ -83,9 +83,9 @@ public class R_DoRequestSection extends Rule implements C_Tar {
 
         List lis = new ArrayList();
         if (matchFound) {
-            lis.add(new String(doc.ds("SEC").de("KY2").getString("")));
-            lis.add(new String(doc.ds("SEC").de("KY3").getString("")));
-            lis.add(new String(doc.ds("SEC").de("KY4").getString("")));
+            lis.add(doc.ds("SEC").de("KY2").getString(""));
+            lis.add(doc.ds("SEC").de("KY3").getString(""));
+            lis.add(doc.ds("SEC").de("KY4").getString(""));
 
             // The sort is case-sensitive and ascending, and the fields are filled in reverse, so
             // KY2 holds the largest string. Empty keywords sort to the end.
@@ -104,13 +104,12 @@ public class R_DoRequestSection extends Rule implements C_Tar {
             }
         }
         else {
-            lis.add(new String(doc.ds("SEC").de("KY1").getString("")));
-            lis.add(new String(doc.ds("SEC").de("KY2").getString("")));
-            lis.add(new String(doc.ds("SEC").de("KY3").getString("")));
-            lis.add(new String(doc.ds("SEC").de("KY4").getString("")));
+            lis.add(doc.ds("SEC").de("KY1").getString(""));
+            lis.add(doc.ds("SEC").de("KY2").getString(""));
+            lis.add(doc.ds("SEC").de("KY3").getString(""));
+            lis.add(doc.ds("SEC").de("KY4").getString(""));
 
             Collections.sort(lis);
-            int j = 0;
             doc.ds("SEC").de("KY1").setString(lis.get(3).toString());
             doc.ds("SEC").de("KY2").setString(lis.get(2).toString());
             doc.ds("SEC").de("KY3").setString(lis.get(1).toString());
@@ -164,11 +163,7 @@ public class R_DoRequestSection extends Rule implements C_Tar {
         // 2325 is the server transaction that answers this section search.
         TransactionEvent te = doc.applyMiddleEvent(2325, ask);
         if (te.getException() == null && te.getResult() != null) {
-            Vector v_inf = new Vector();
-            String num = "";
-            String desc = "";
-            String txt = "";
-            String notCod = "";
+            Vector v_inf;
             // A false FLG in the result means no match. The field is flagged and the page is not
             // refreshed.
             if (!te.getResult().de("FLG").getBoolean()) {
@@ -188,7 +183,6 @@ public class R_DoRequestSection extends Rule implements C_Tar {
                         DataSet ds = (DataSet) v_inf.get(i);
                         doc.ds("NOT").de("SEC").setString(ds.de("SEC").getString(""));
                         doc.ds("NOT").de("SEC2").setString(ds.de("SEC2").getString(""));
-                        ds = null;
                     }
                     doc.ds("SEC").de("CHP").tryToSetContent(te.getResult().de("CHAP").getContent());
                 }

@@ -7,7 +7,6 @@ import so.kernel.core.Rule;
 import so.kernel.core.events.client.GUIFormGainFocusEvent;
 
 import un.asytar.tariff.C_Tar;
-import un.asytar.tariff.D_Tar;
 import un.asytar.tariff.client.VP_Section;
 import un.asytar.tariff.client.VP_TarQuery;
 
@@ -20,8 +19,6 @@ public class R_ResizePanel extends Rule implements C_Tar {
 	
 	public void apply(KernelEvent e) {
 		GUIFormGainFocusEvent ev = (GUIFormGainFocusEvent)e;
-		D_Tar doc = (D_Tar)(ev.getSource());
-		
 		VisualForm vf = ev.getForm();
 		
 		VisualPage vp = vf.getSelectedPage();

@@ -37,7 +37,7 @@ public class R_Split_L1 extends Rule implements C_Tar
         // MULTIPLE_SPLIT defaults to true the first time it is read, so the multiple-split branch
         // is taken unless something else set the flag to false.
         if (doc.de("MULTIPLE_SPLIT")==null){
-		  doc.add("MULTIPLE_SPLIT").tryToSetContent(new Boolean(true));
+		  doc.add("MULTIPLE_SPLIT").tryToSetContent(Boolean.TRUE);
 		}
 		
 		boolean isSplitMultiple=doc.de("MULTIPLE_SPLIT").getBoolean(false);
@@ -106,7 +106,7 @@ public class R_Split_L1 extends Rule implements C_Tar
 
 					// Tells the server this is a single split, even though the local flag is false
 					// here as well.
-					ask.add("MULTIPLE_SPLIT").tryToSetContent(new Boolean(false));
+					ask.add("MULTIPLE_SPLIT").tryToSetContent(Boolean.FALSE);
 					
 					TransactionEvent te = doc.applyMiddleEvent(2229,ask);
 						
@@ -213,7 +213,7 @@ public class R_Split_L1 extends Rule implements C_Tar
 					ask.add("DT2").tryToSetContent(doc.ds("IDE").ds("SUG").de("DTV").getContent());
 					ask.add("OPERATION_DATE").tryToSetContent(doc.ds("IDE").de("DAT").getContent());
                     ask.add("PRC").tryToSetContent(doc.de("PRC").getContent());
-					ask.add("MULTIPLE_SPLIT").tryToSetContent(new Boolean(true));
+					ask.add("MULTIPLE_SPLIT").tryToSetContent(Boolean.TRUE);
 					ask.add("SPLIT_SEG").tryToSetContent(split_sds);
 					
 					TransactionEvent te = doc.applyMiddleEvent(2229,ask);

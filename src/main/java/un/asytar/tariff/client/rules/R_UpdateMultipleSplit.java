@@ -36,7 +36,7 @@ public class R_UpdateMultipleSplit extends Rule  {
 		if(doc==null)return;
 		// A missing MULTIPLE_SPLIT flag is created as true, so a document without it is treated as
 		// being in multiple split mode.
-		if(doc.de("MULTIPLE_SPLIT")==null) doc.add("MULTIPLE_SPLIT").tryToSetContent(new Boolean(true));
+		if(doc.de("MULTIPLE_SPLIT")==null) doc.add("MULTIPLE_SPLIT").tryToSetContent(Boolean.TRUE);
 		
 		boolean isSplitMultiple =doc.de("MULTIPLE_SPLIT").getBoolean(false);
 		if(!isSplitMultiple)return;
@@ -126,14 +126,13 @@ public class R_UpdateMultipleSplit extends Rule  {
 	}
 	
 	private void updateLineSplit(int rank){
-		// The double cast through Object lets the result of ds be treated as a numbered
-		// subdataset; it fails at runtime if SPLITM is of another kind.
-		KNumberedSubDataSet split_sds = (KNumberedSubDataSet)(Object)doc.ds("SPLITM");
+		// The cast fails at runtime if SPLITM is of another kind.
+		KNumberedSubDataSet split_sds = (KNumberedSubDataSet)doc.ds("SPLITM");
 		
 	    SubDocument subDoc = split_sds.getDocument(rank);
 
 		// COM_COD joins HS6 and SP2 with no separator, and an empty field adds nothing.
-		subDoc.de("COM_COD").tryToSetContent(doc. ds("IDE").de("HS6").getString("") + "" + doc.ds("SPT").de("SP2").getString(""));
+		subDoc.de("COM_COD").tryToSetContent(doc. ds("IDE").de("HS6").getString("") + doc.ds("SPT").de("SP2").getString(""));
 	    subDoc.de("HS6_COD").tryToSetContent(doc. ds("IDE").de("HS6").getContent());
 		subDoc.de("TAR_PR1").tryToSetContent(doc.ds("SPT").de("SP2").getContent());
 		subDoc.de("TAR_PR2").tryToSetContent(doc.ds("SPT").de("SP4").getContent());
