@@ -276,10 +276,8 @@ public class DC_Tar extends ClientDocument implements C_Tar, Zoomable {
         doc.ds("MAJ").ds("VAL").de("T14").addRule(ruleRtx14, KernelEventConstants.DATA_VERIFY);
         Data[] targ_Rtx15 = {doc.ds("MAJ").ds("TXE").de("T15")};
         String[] targetsRtxName15 = {"RTX_RAT"};
-        // This block passes targetsRtxName5. That array holds the same single column name,
-        // RTX_RAT, as the other name arrays.
         Rule ruleRtx15 = KR_HTConnectorFactory.getHTConnectorRule(doc, "UN_RTX_TAB", 0,
-                "RTX_COD", targ_Rtx15, targetsRtxName5);
+                "RTX_COD", targ_Rtx15, targetsRtxName15);
         doc.ds("MAJ").ds("VAL").de("T15").addRule(ruleRtx15, KernelEventConstants.DATA_VERIFY);
         // ATD DOC is a numbered subset, indexed from 1 to countDocuments() inclusive.
         KNumberedSubDataSet att_sds = (KNumberedSubDataSet) doc.ds("ATD").ds("DOC");
@@ -287,14 +285,14 @@ public class DC_Tar extends ClientDocument implements C_Tar, Zoomable {
         // the count is 0, no rule is added.
         for (int i = 1; i <= att_sds.countDocuments(); i++) {
             DS_Att att = (DS_Att) att_sds.at(i);
-            Data[] targetss = {att.de("NAM")};
+            Data[] targetsAtd = {att.de("NAM")};
             table = "UN_ATD_TAB";
-            String[] targetsNames = {"ATD_DSC"};
-            Rule rules = KR_HTConnectorFactory.getHTConnectorRule(doc, table, 0,
-                    "ATD_COD", targetss, targetsNames);
+            String[] targetsNameAtd = {"ATD_DSC"};
+            Rule ruleAtd = KR_HTConnectorFactory.getHTConnectorRule(doc, table, 0,
+                    "ATD_COD", targetsAtd, targetsNameAtd);
             // Each entry gets its own rule, so verifying COD fills NAM in that same entry from
             // ATD_DSC.
-            att.de("COD").addRule(rules, KernelEventConstants.DATA_VERIFY);
+            att.de("COD").addRule(ruleAtd, KernelEventConstants.DATA_VERIFY);
         }
         // These four query rules also run on GUI_DOCUMENT_INIT, after the two language and init
         // rules registered above in this method.

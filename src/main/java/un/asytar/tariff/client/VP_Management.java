@@ -193,12 +193,12 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 	private transient ElfField opDateLabel = elfFieldPool.getElfField();
 	private transient ElfField titleLabel = elfFieldPool.getElfField();
 
-	private transient ElfField lab1 = elfFieldPool.getElfField();
-	private transient ElfField lab2 = elfFieldPool.getElfField();
-	private transient ElfField lab3 = elfFieldPool.getElfField();
-	private transient ElfField lab4 = elfFieldPool.getElfField();
-	private transient ElfField lab5 = elfFieldPool.getElfField();
-	private transient ElfField lab6 = elfFieldPool.getElfField();
+	private transient ElfField labUnit1 = elfFieldPool.getElfField();
+	private transient ElfField labUnit2 = elfFieldPool.getElfField();
+	private transient ElfField labUnit3 = elfFieldPool.getElfField();
+	private transient ElfField labMarketValue = elfFieldPool.getElfField();
+	private transient ElfField labNatNote = elfFieldPool.getElfField();
+	private transient ElfField labTaxationRule = elfFieldPool.getElfField();
 	private transient ElfField Fld_Green_Code = elfFieldPool.getElfField();
 	private transient ElfField Fld_Green_Desc = elfFieldPool.getElfField();
 
@@ -356,25 +356,25 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 		opDateLabel.setFieldClass(1,ElfSystem.getDrawLabel(),null);
 		titleLabel.setFieldClass(1,ElfSystem.getDrawLabel(),null);
 		
-		add(65, 370 + yOff, 104, 18, lab1, lng("Statistical Unit 1"));
-		lab1.setFieldClass(1,ElfSystem.getDrawLabel(),null);
+		add(65, 370 + yOff, 104, 18, labUnit1, lng("Statistical Unit 1"));
+		labUnit1.setFieldClass(1,ElfSystem.getDrawLabel(),null);
 		add(65, 317 + yOff, 104, 18, lab_class, lng("Commodity Class"));
 		lab_class.setFieldClass(1,ElfSystem.getDrawLabel(),null);
 		
 		add(65, 302 + yOff, 107, 18, shortDes, lng("Short Description"));
 		shortDes.setFieldClass(1,ElfSystem.getDrawLabel(),null);
 		
-		add(65, 395 + yOff, 104, 18, lab2, lng("Statistical Unit 2"));
-		lab2.setFieldClass(1,ElfSystem.getDrawLabel(),null);
+		add(65, 395 + yOff, 104, 18, labUnit2, lng("Statistical Unit 2"));
+		labUnit2.setFieldClass(1,ElfSystem.getDrawLabel(),null);
 		
-		add(65, 425 + yOff, 104, 18, lab3, lng("Statistical Unit 3"));
-		lab3.setFieldClass(1,ElfSystem.getDrawLabel(),null);
-		add(635, 370 + yOff, 150, 18, lab5, lng("National Note"));
-		lab5.setFieldClass(1,ElfSystem.getDrawLabel(),null);
-		add(635, 395 + yOff, 150, 18, lab4, lng("Market Value"));
-		lab4.setFieldClass(1,ElfSystem.getDrawLabel(),null);
-		add(635, 420 + yOff, 150, 18, lab6, lng("Taxation Rules"));
-		lab6.setFieldClass(1,ElfSystem.getDrawLabel(),null);
+		add(65, 425 + yOff, 104, 18, labUnit3, lng("Statistical Unit 3"));
+		labUnit3.setFieldClass(1,ElfSystem.getDrawLabel(),null);
+		add(635, 370 + yOff, 150, 18, labNatNote, lng("National Note"));
+		labNatNote.setFieldClass(1,ElfSystem.getDrawLabel(),null);
+		add(635, 395 + yOff, 150, 18, labMarketValue, lng("Market Value"));
+		labMarketValue.setFieldClass(1,ElfSystem.getDrawLabel(),null);
+		add(635, 420 + yOff, 150, 18, labTaxationRule, lng("Taxation Rules"));
+		labTaxationRule.setFieldClass(1,ElfSystem.getDrawLabel(),null);
 		add(145, 501 + yOff, 80, 18, labTax1);
 		labTax1.setFieldClass(1,ElfSystem.getDrawLabel(),null);
 		add(225, 501 + yOff, 80, 18, labTax2);
@@ -912,12 +912,12 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 		Fld_NatNote.setVisible(bool);
 		Fld_MarketValue.setVisible(bool);
 		Fld_TaxationRule.setVisible(bool);
-		lab1.setVisible(bool);
-		lab2.setVisible(bool);
-		lab3.setVisible(bool);
-		lab4.setVisible(bool);
-		lab5.setVisible(bool);
-		lab6.setVisible(bool);
+		labUnit1.setVisible(bool);
+		labUnit2.setVisible(bool);
+		labUnit3.setVisible(bool);
+		labMarketValue.setVisible(bool);
+		labNatNote.setVisible(bool);
+		labTaxationRule.setVisible(bool);
 		int widthcol = 0;
 		int columnAdjus = 0;
 		int widthSave = 0;
@@ -1137,8 +1137,8 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 					if (alertSqueez) {
 						// divide the text in two halves
 						int subInt = (v.get(i).toString().length() / 2);
-						String str1 = v.get(i).toString().substring(0, subInt) + "-";
-						String str2 = v.get(i).toString().substring(subInt);
+						String upperText = v.get(i).toString().substring(0, subInt) + "-";
+						String lowerText = v.get(i).toString().substring(subInt);
 
 						ElfField fieldDown = (ElfField) v_Lab.get(2*i+1);
 						fieldDown.setVisible(true);
@@ -1153,20 +1153,20 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 						fieldDown.setFieldClass(1,ElfSystem.getDrawLabel(),null);
 						// The two lines sit 7 pixels above and below y = 586, which places them
 						// around the label row.
-						int height = 586;
+						int labelRowY = 586;
 						field.set(
 							center + widthSave,
-							height - 7,
+							labelRowY - 7,
 							dim.width,
 							field.height,
-							str1);
+							upperText);
 						//Update label downside
 						fieldDown.set(
 							center + widthSave,
-							height + 7,
+							labelRowY + 7,
 							dim.width,
 							field.height,
-							str2);
+							lowerText);
 
 					} else {
 						field.set(
@@ -1982,10 +1982,10 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 				// Cancel, or closing the dialog, keeps the split.
 				if (choix == KOptionPane.OK_OPTION) {
 					D_Tar doc = (D_Tar) getDocument();
-					KNumberedSubDataSet typ_sds =
+					KNumberedSubDataSet split_sds =
 						(KNumberedSubDataSet) doc.ds("SPLITM");
 					int rank = row + 1;
-					typ_sds.deleteDocument(rank);
+					split_sds.deleteDocument(rank);
 				}
 
 			}
@@ -2060,7 +2060,7 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 					getTariffRuleColumnName(verifier, wde, 9),
 					getTariffRuleColumnName(verifier, wde, 10)};
 		// initialisation table document
-		SubDataSet typ_ = (SubDataSet) doc.ds("SPLITM");
+		SubDataSet split_sds = (SubDataSet) doc.ds("SPLITM");
 		DataField d = new DataField("SPLITM", ds("SPLITM"));
 		if (this.tableSplit == null) {
 			getTableSplit();
@@ -2068,23 +2068,23 @@ public class VP_Management extends AWVisualTemplate implements ActionListener {
 		this.tableSplit.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		VisualFacet[] visualFacet =
 			{
-				new VisualFacetJTextField(typ_, new JTextField()),
-				new VisualFacetJTextField(typ_, new JTextField()),
-				new VisualFacetJTextField(typ_, new JTextField()),
-				new VisualFacetJTextField(typ_, new JTextField()),
-				new VisualFacetJTextField(typ_, new JTextField()),
-				new VisualFacetJTextField(typ_, new JTextField()),
+				new VisualFacetJTextField(split_sds, new JTextField()),
+				new VisualFacetJTextField(split_sds, new JTextField()),
+				new VisualFacetJTextField(split_sds, new JTextField()),
+				new VisualFacetJTextField(split_sds, new JTextField()),
+				new VisualFacetJTextField(split_sds, new JTextField()),
+				new VisualFacetJTextField(split_sds, new JTextField()),
 				// taxes
-				new VisualFacetJDouble(typ_, new JTextField()),
-				new VisualFacetJDouble(typ_, new JTextField()),
-				new VisualFacetJDouble(typ_, new JTextField()),
-				new VisualFacetJDouble(typ_, new JTextField()),
-				new VisualFacetJDouble(typ_, new JTextField()),
-				new VisualFacetJDouble(typ_, new JTextField()),
-				new VisualFacetJDouble(typ_, new JTextField()),
-				new VisualFacetJDouble(typ_, new JTextField()),
-				new VisualFacetJDouble(typ_, new JTextField()),
-				new VisualFacetJDouble(typ_, new JTextField()) };
+				new VisualFacetJDouble(split_sds, new JTextField()),
+				new VisualFacetJDouble(split_sds, new JTextField()),
+				new VisualFacetJDouble(split_sds, new JTextField()),
+				new VisualFacetJDouble(split_sds, new JTextField()),
+				new VisualFacetJDouble(split_sds, new JTextField()),
+				new VisualFacetJDouble(split_sds, new JTextField()),
+				new VisualFacetJDouble(split_sds, new JTextField()),
+				new VisualFacetJDouble(split_sds, new JTextField()),
+				new VisualFacetJDouble(split_sds, new JTextField()),
+				new VisualFacetJDouble(split_sds, new JTextField()) };
 			// The keys 6 to 15 are the column positions of TAR_T01 to TAR_T10 in dataNamesSplit.
 			// Moving a column means updating these keys.
 			HashMap<Integer, String> numericFormats = new HashMap<Integer, String>();

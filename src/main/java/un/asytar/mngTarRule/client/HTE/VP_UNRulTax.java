@@ -100,8 +100,8 @@ public class VP_UNRulTax
         this.addFacetDate   (this.Fdt_StartingDate, formData.de("VALID_FROM"), "Date");
         this.addFacetDate   (this.Fdt_EndingDate, formData.de("VALID_TO"), "Date");
         this.addFacetNumeric   (this.fld_RulePriority, formData.de("RUL_PRI"), "@##");
-        VisualFacet facet21 = new VisualFacetJTextComponent(formData.de("RUL_NTS"), this.fld_RuleComments);
-        this.addVisualFacet(facet21);
+        VisualFacet commentsFacet = new VisualFacetJTextComponent(formData.de("RUL_NTS"), this.fld_RuleComments);
+        this.addVisualFacet(commentsFacet);
         VisualFacet ruleContentFacet = null;
         RuleType ruleType = ((D_MngTar_HTE) doc).getRuleType();
         // Global, item and tariff rules edit the content with the taxation parser; every other
@@ -131,19 +131,19 @@ public class VP_UNRulTax
         Rule displayHandler = new Rule(){
             public void apply(KernelEvent e) {
                 RuleType ruleType = doc.getRuleType();
-                boolean signlVisible = true;
+                boolean valNoteVisible = true;
                 switch (ruleType){
                     case GLOBAL_TYPE:
                     case ITEM_TYPE:
                     case TARIFF_TYPE:
-                        signlVisible = false;
+                        valNoteVisible = false;
                         break;
                 default:
                     break;
                 }
-                getScrollPaneRuleContent().setVisible(!signlVisible);
-                getScrollPaneExportValNoteContent().setVisible(signlVisible);
-                getScrollPaneImportValNoteContent().setVisible(signlVisible);
+                getScrollPaneRuleContent().setVisible(!valNoteVisible);
+                getScrollPaneExportValNoteContent().setVisible(valNoteVisible);
+                getScrollPaneImportValNoteContent().setVisible(valNoteVisible);
             }};
         // Registered on the document with the code 50; the rule reads the rule type each time it
         // runs, so visibility follows the current type.

@@ -227,8 +227,8 @@ public class R_AddMultipleSplit extends Rule {
         try {
             count = subDataSet.countDocuments();
         } catch (Exception exp) {
-            DataSet itm_all = subDataSet.getDataSetAt(0);
-            count = itm_all.sizePos();
+            DataSet firstSet = subDataSet.getDataSetAt(0);
+            count = firstSet.sizePos();
         }
         return count;
     }
@@ -240,12 +240,12 @@ public class R_AddMultipleSplit extends Rule {
         try {
             dataset = sds.at(i);
         } catch (Exception exp) {
-            DataSet xffm_bol_all = sds.getDataSetAt(0);
-            Enumeration enum_All = xffm_bol_all.elementsPos();
+            DataSet firstSet = sds.getDataSetAt(0);
+            Enumeration elements = firstSet.elementsPos();
             int itemsCount = 0;
 
-            while (enum_All.hasMoreElements()) {
-                dataset = (DataSet) enum_All.nextElement();
+            while (elements.hasMoreElements()) {
+                dataset = (DataSet) elements.nextElement();
                 itemsCount++;
                 if (itemsCount == i) {
                     break;

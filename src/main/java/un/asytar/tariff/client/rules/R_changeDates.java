@@ -68,8 +68,8 @@ public class R_changeDates extends Rule  implements C_Tar {
 	    	boolean empty=te.getResult().de("EMPTY").getBoolean(); 
 	    	boolean check=te.getResult().de("CHECK").getBoolean(); 
 	    	
-	    	String var = "";
-	    	if(check) var = lng("the stars have been updated");
+	    	String starsNote = "";
+	    	if(check) starsNote = lng("the stars have been updated");
 	    	
 	    	
 	    	// The flags are checked in a fixed order and only the first match is reported. If none
@@ -77,7 +77,7 @@ public class R_changeDates extends Rule  implements C_Tar {
 	    	// false, no message appears at all.
 	    	if(possible){
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-						lng("Operation Completed Successfully!") + "\n" +var,
+						lng("Operation Completed Successfully!") + "\n" +starsNote,
 						lng("Information Message"), KOptionPane.INFORMATION_MESSAGE);
 		    	// After a successful change, the user is returned to the tariff form and the
 		    	// splitting form is hidden.
