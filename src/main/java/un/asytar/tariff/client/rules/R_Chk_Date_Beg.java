@@ -14,7 +14,7 @@ import un.asytar.tariff.D_Tar;
 import un.asytar.tariff.client.VD_Tar;
 
 /**
- * Regle v?rifiant si la date de d?but est correcte.
+ * Règle vérifiant si la date de début est correcte.
  */
 public class R_Chk_Date_Beg extends Rule implements C_Tar {
 
@@ -33,8 +33,8 @@ public class R_Chk_Date_Beg extends Rule implements C_Tar {
   }// end constructor
 
   /**
-   * Methode permettant d'appliquer la regle. Verifie que la date de début est comprise après aujourd?hui Si
-   * la date de d?but est n?cessaire, lance une erreur.
+   * Méthode permettant d'appliquer la règle. Vérifie que la date de début est comprise après aujourd'hui. Si
+   * la date de début est nécessaire, lance une erreur.
    *
    * @param e
    *          the e

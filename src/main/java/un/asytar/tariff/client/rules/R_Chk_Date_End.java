@@ -13,7 +13,7 @@ import un.asytar.tariff.C_Tar;
 import un.asytar.tariff.client.VD_Tar;
 
 /**
- * Regle v?rifiant que la date de fin est sup?rieure ? la date de d?but.
+ * Règle vérifiant que la date de fin est supérieure à la date de début.
  */
 public class R_Chk_Date_End extends Rule implements C_Tar {
 
@@ -31,8 +31,8 @@ public class R_Chk_Date_End extends Rule implements C_Tar {
   }
 
   /**
-   * Methode appliquant la rA"gle. V?rifie que la date de fin est sup?rieure ? la date de d?but, et inf?rieure
-   * ou ?gale ? la date de fin specifi?e dans la base de donn?es.
+   * Méthode appliquant la règle. Vérifie que la date de fin est supérieure à la date de début, et inférieure
+   * ou égale à la date de fin spécifiée dans la base de données.
    *
    * @param e
    *          the e
