@@ -26,7 +26,6 @@ public  class JTableExpImp extends KTable
   {
     this(null, null, null);
   }
-  Vector v=null;
   public JTableExpImp (TableModel m)
   {
 

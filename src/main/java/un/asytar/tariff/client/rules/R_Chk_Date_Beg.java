@@ -19,8 +19,6 @@ import un.asytar.tariff.client.VD_Tar;
 public class R_Chk_Date_Beg extends Rule implements C_Tar {
 
   private VD_Tar vd = null;
-  @SuppressWarnings("unused")
-  private D_Tar doc = null;
 
   /**
    * Instantiates a new r chk date beg.

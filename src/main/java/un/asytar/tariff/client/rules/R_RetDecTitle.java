@@ -20,7 +20,6 @@ import un.asytar.tariff.client.VD_Tar;
 public class R_RetDecTitle extends AsynchronousRule implements C_Tar
 {
     private VD_Tar vd = null;
-    private D_Tar  tar;
 
     public R_RetDecTitle( VD_Tar visDoc )
     {
@@ -64,7 +63,7 @@ public class R_RetDecTitle extends AsynchronousRule implements C_Tar
                      lng("System error: Server exception in rule un.nattrs.t1.client.rules.R_ChkCmp"), 
                      KernelEventConstants.DATA_VERIFY );
         }
-    };
+    }
   	private static String lng(String property)
   {
     return IntlObj.createMessage("un.asytar",property);
